@@ -1,0 +1,318 @@
+package free.punjabivideostatus.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.h;
+import android.support.v4.app.m;
+import android.support.v4.app.p;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.c;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.o;
+import com.a.a.t;
+
+import free.punjabivideostatus.LoadingDialog;
+import free.punjabivideostatus.fragment.LyricalFragment2;
+import free.punjabivideostatus.fragment.PunjabiEnglishStatusFragment;
+import free.punjabivideostatus.fragment.PunjabiLatestStatusFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import latestpunjabivideosongs.punjabivideostatus.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows three status tabs. On launch it reuses the cached statuses in "MyPref" when all four keys
+ * are set, and otherwise fetches them from the URL stored under "Punjabi".
+ */
+public class StatusActivity extends c {
+    private String punjabiUrl;
+    private String punjabiStatus = "";
+    private String englishStatus = "";
+    private String latestStatus = "";
+    private LoadingDialog waitingDialog;
+    @SuppressLint("StaticFieldLeak")
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    /**
+     * Icon order must match the page order in setupViewPager: Punjabi, English, Latest.
+     */
+    private final int tabIcons[] = {R.drawable.hindi, R.drawable.english, R.drawable.latest};
+
+    private Toolbar toolbar;
+
+    @SuppressLint("HardwareIds")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shayarimain);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+
+        a((Toolbar) findViewById(R.id.toolbar));
+
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
+
+        // Only checks that the platform reports an active network. Without one, the user can only
+        // leave the app.
+        if (isNetworkAvailable()) {
+            punjabiUrl = sharedPreferences.getString("Punjabi", "");
+            String pausePunjabistatus = sharedPreferences.getString("PunjabiStatus", "");
+            String pauseenglishStatus = sharedPreferences.getString("PunjabiEnglishStatus", "");
+            String pauselatestStatus = sharedPreferences.getString("PunjabiLatestStatus", "");
+            // Any missing cached value means the statuses have to be fetched again
+            if (punjabiUrl.equals("") || pausePunjabistatus.equals("") || pauseenglishStatus.equals("") || pauselatestStatus.equals("")) {
+
+                {
+                    Log.e("sttauspausecalled", " pausecalled");
+                    loadStatuses();
+                }
+
+            } else {
+
+                {
+
+                    setupViewPager(viewPager);
+                    // A limit of 2 keeps all three pages alive whichever one is shown.
+                    viewPager.setOffscreenPageLimit(2);
+                    tabLayout.setupWithViewPager(viewPager);
+                    // setupWithViewPager rebuilds the tabs from the adapter, so icons and tints
+                    // must be applied after it.
+                    setupTabs();
+
+                }
+
+            }
+
+        } else {
+            try {
+                // Back and outside touches cannot dismiss this dialog. OK finishes every activity
+                // of this task affinity.
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                builder.setTitle("Network Unavailable!");
+                builder.setMessage("Internet is not available, Cross check your internet connectivity and try again");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        StatusActivity.this.finishAffinity();
+
+                    }
+                });
+                builder.setCancelable(false);
+                builder.show();
+
+            } catch (Exception e) {
+                Log.d("main", "Show Dialog: " + e.getMessage());
+            }
+        }
+    }
+
+
+    @SuppressLint("WrongConstant")
+    private boolean isNetworkAvailable() {
+        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        return connectivityManager.getActiveNetworkInfo() != null;
+
+    }
+
+    /**
+     * Fetches the status set and builds the tabs when the response arrives. Nothing is requested
+     * when punjabiUrl is empty.
+     */
+    private void loadStatuses() {
+
+        waitingDialog = new LoadingDialog(StatusActivity.this, "Waiting for Moment");
+        waitingDialog.show();
+        if (!punjabiUrl.equals("")) {
+
+            {
+                // Method 0 is GET
+                i stringRequest = new i(0, punjabiUrl, new o.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        // The dialog is dismissed before parsing, so a response without "Data" or
+                        // with bad JSON still releases the screen.
+                        waitingDialog.dismiss();
+                        try {
+                            JSONObject resultObject = new JSONObject(response);
+                            if (resultObject.has("Data")) {
+                                JSONArray jsonArray = resultObject.getJSONArray("Data");
+                                Random random = new Random();
+                                // One entry is picked at random from Data. Data must not be empty,
+                                // since nextInt rejects a bound of 0.
+                                int rand = random.nextInt(jsonArray.length());
+                                JSONObject jsonObject = jsonArray.getJSONObject(rand);
+                                // A missing key throws JSONException, which skips both saving and
+                                // building the tabs.
+                                englishStatus = jsonObject.getString(getString(R.string.punjabienglishStatus));
+                                punjabiStatus = jsonObject.getString(getString(R.string.punjabiStatus));
+                                latestStatus = jsonObject.getString(getString(R.string.latestpunjabiStatus));
+
+                                SharedPreferences sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
+                                SharedPreferences.Editor editor = sharedPreferences.edit();
+                                // onCreate checks these same keys, so once they are saved the next
+                                // launch skips the fetch.
+                                editor.putString("PunjabiStatus", punjabiStatus);
+                                editor.putString("PunjabiEnglishStatus", englishStatus);
+                                editor.putString("PunjabiLatestStatus", latestStatus);
+                                editor.apply();
+                                Log.e("punjabiStatusmain", " " + punjabiStatus);
+                                Log.e("PunjabiEnglishStatsmain", " " + englishStatus);
+                                Log.e("PunjabiLatestStatusmain", " " + latestStatus);
+                                setupViewPager(viewPager);
+                                viewPager.setOffscreenPageLimit(2);
+                                tabLayout.setupWithViewPager(viewPager);
+                                setupTabs();
+                            }
+                        } catch (JSONException e1) {
+                            e1.printStackTrace();
+                        }
+                    }
+                }, new o.a_2() {
+                    @Override
+                    public void a(t error) {
+
+                    }
+                });
+
+                j.a(this).a(stringRequest);
+            }
+        }
+    }
+
+    /**
+     * Expects exactly three tabs. The first starts tinted as selected (#D42328) and the others in
+     * the translucent grey #98000000.
+     */
+    private void setupTabs() {
+        tabLayout.a(0).c(tabIcons[0]);
+        tabLayout.a(1).c(tabIcons[1]);
+        tabLayout.a(2).c(tabIcons[2]);
+        tabLayout.a(0).b().setColorFilter(Color.parseColor("#D42328"), PorterDuff.Mode.SRC_IN);
+        tabLayout.a(1).b().setColorFilter(Color.parseColor("#98000000"), PorterDuff.Mode.SRC_IN);
+        tabLayout.a(2).b().setColorFilter(Color.parseColor("#98000000"), PorterDuff.Mode.SRC_IN);
+        TabLayout.b_2 listener = new TabLayout.b_2() {
+            @Override
+            public void c(TabLayout.e tab) {
+            }
+
+            @Override
+            public void a(TabLayout.e tab) {
+                // For a selected tab: tint it, keep the pager in step and retitle the toolbar.
+                tab.b().setColorFilter(Color.parseColor("#D42328"), PorterDuff.Mode.SRC_IN);
+
+                switch (tab.c()) {
+                    case 0:
+                        viewPager.setCurrentItem(0);
+                        toolbar.setTitle("Punjabi");
+                        break;
+                    case 1:
+                        viewPager.setCurrentItem(1);
+                        toolbar.setTitle("English");
+                        break;
+                    case 2:
+                        viewPager.setCurrentItem(2);
+                        toolbar.setTitle("Latest");
+                        break;
+
+                    // Any other index keeps the "Punjabi" title.
+                    default:
+                        viewPager.setCurrentItem(tab.c());
+                        toolbar.setTitle("Punjabi");
+                }
+            }
+
+            @Override
+            public void b(TabLayout.e tab) {
+                // Reverts a deselected tab to the unselected tint.
+                tab.b().setColorFilter(Color.parseColor("#98000000"), PorterDuff.Mode.SRC_IN);
+            }
+
+
+        };
+
+        tabLayout.setOnTabSelectedListener(listener);
+    }
+
+    private void setupViewPager(ViewPager viewPager) {
+        // Page order here sets the tab order and must stay aligned with tabIcons.
+        SectionsPagerAdapter adapter = new SectionsPagerAdapter(f());
+        adapter.addFragment(new LyricalFragment2(), "Punjabi");
+        adapter.addFragment(new PunjabiEnglishStatusFragment(), "English");
+        adapter.addFragment(new PunjabiLatestStatusFragment(), "Latest");
+        viewPager.setAdapter(adapter);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+    }
+
+    /**
+     * Pages and titles are kept in two parallel lists. addFragment appends to both, so an index
+     * always gives a matching pair.
+     */
+    class SectionsPagerAdapter extends p {
+
+        private final List<h> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
+
+        SectionsPagerAdapter(m fm) {
+            super(fm);
+        }
+
+        @Override
+        public h a(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int b() {
+            return fragments.size();
+        }
+
+        void addFragment(h fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+
+        @Override
+        public CharSequence c(int position) {
+            return titles.get(position);
+        }
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+}

@@ -1,0 +1,90 @@
+package free.punjabivideostatus;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import free.punjabivideostatus.Activity.HomeActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import latestpunjabivideosongs.punjabivideostatus.R;
+
+/**
+ * Turns each incoming push message into a notification. It uses the image named by the data key
+ * "image" when that image can be fetched.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        Log.d("FCM Service", "From: " + message.a());
+        Log.d("FCM Service", "Notification Message Body: " + message.getNotification().a());
+        // The download is tried for every message. Any failure gives null, and null selects the
+        // bundled logo instead.
+        Bitmap bitmapmsg = downloadBitmap((String) message.getData().get("image"));
+        String msgbody = message.getNotification().a();
+        if (bitmapmsg != null) {
+            showNotification(msgbody, bitmapmsg);
+        } else {
+            Bitmap bitmap= BitmapFactory.decodeResource(getResources(),R.drawable.logo);
+            showNotification(msgbody,bitmap);
+        }
+
+    }
+
+
+    private void showNotification(String msgbody, Bitmap bitmapmsg) {
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        // FLAG_ONE_SHOT lets this pending intent fire once. With CLEAR_TOP, a HomeActivity already
+        // on the stack is reused and activities above it are removed.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Bitmap bitmaplarge = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setLargeIcon(bitmaplarge)
+                .a(R.drawable.noti_icon_small)
+                .a(msgbody)
+                .setStyle(new NotificationCompat.BigPictureStyle().a(bitmapmsg))
+                .a(true)
+                .setSound(defaultSoundUri)
+                .a(pendingIntent);
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // The id is fixed at 0, so each new message replaces the previous notification instead of
+        // adding another.
+        notificationManager.notify(0, notificationBuilder.a());
+    }
+
+    //a method to download the image and return the bitmap; need to run this in background thread
+    private Bitmap downloadBitmap(String url) {
+        try {
+            URL ulrn = new URL(url);
+            HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
+            con.setDoInput(true);
+            con.connect();
+            return BitmapFactory.decodeStream(con.getInputStream());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Any exception ends here and returns null, including a null or malformed url or a network
+        // error. decodeStream also yields null when the body is not a decodable image.
+        return null;
+
+    }
+}

@@ -1,0 +1,208 @@
+package free.punjabivideostatus.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.e.a.t;
+
+import free.punjabivideostatus.fragment.DownloadFragment;
+import free.punjabivideostatus.utils.VideoUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import latestpunjabivideosongs.punjabivideostatus.R;
+
+/**
+ * Lists downloaded video files with play, share and delete actions. Each entry in videoPaths is a
+ * file path.
+ */
+public class GalleryAdapter extends BaseAdapter {
+
+
+    private final Context context;
+    private ArrayList<String> videoPaths = new ArrayList<>();
+    /**
+     * One retriever serves all rows. getView runs on the UI thread, so its calls do not overlap.
+     */
+    private final MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
+
+
+    @SuppressLint("WrongConstant")
+    public GalleryAdapter(Context context, ArrayList<String> videoPaths) {
+
+        this.context = context;
+        this.videoPaths = videoPaths;
+    }
+
+    @Override
+    public int getCount() {
+        return videoPaths.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Returns the position itself rather than the path.
+        return i;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+        GalleryViewHolder holder;
+        // Row views are reused, and the holder stored as the tag avoids repeated findViewById
+        // calls.
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.list_videogallary, viewGroup, false);
+            holder = new GalleryViewHolder();
+            holder.thumbnail = (ImageView) view.findViewById(R.id.imgIcon);
+            holder.playButton = (ImageView) view.findViewById(R.id.imgplay);
+            holder.deleteButton = (ImageView) view.findViewById(R.id.imgDelete);
+            holder.shareButton = (ImageView) view.findViewById(R.id.imgShare);
+            holder.titleText = (TextView) view.findViewById(R.id.txtTitle);
+            holder.durationText = (TextView) view.findViewById(R.id.txtDuration);
+            view.setTag(holder);
+        } else {
+            holder = (GalleryViewHolder) view.getTag();
+        }
+        File file = new File(videoPaths.get(i));
+        holder.titleText.setText(file.getName());
+        // A missing or unreadable duration, including a null metadata value that parseLong
+        // rejects, shows "unknown".
+        try {
+            metadataRetriever.setDataSource(context, Uri.parse(videoPaths.get(i)));
+            holder.durationText.setText(VideoUtils.formatDuration(Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
+        } catch (Exception e) {
+            holder.durationText.setText("unknown");
+        }
+        holder.shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                shareVideo(videoPaths.get(i));
+            }
+        });
+        holder.playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Play reads the path at index i from VideoUtils.getVideoPaths(), so that list
+                // must hold at least i+1 entries.
+                String thumbPath = (String) VideoUtils.getVideoPaths().get(i);
+
+                DownloadFragment.videoOpened = true;
+                Bundle args = new Bundle();
+                args.putString("key", thumbPath);
+                Intent intent = new Intent(android.content.Intent.ACTION_VIEW
+                        , Uri.parse((String) VideoUtils.getVideoPaths().get(i)));
+                // setDataAndType replaces the URI given to the constructor and sets a video MIME
+                // type so video players are offered.
+                intent.setDataAndType(Uri.parse(thumbPath), "video/*");
+
+
+                context.startActivity(Intent.createChooser(intent, "Play video"));
+
+            }
+        });
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent);
+                // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before
+                // setContentView.
+                dialog.requestWindowFeature(1);
+                dialog.setContentView(R.layout.dialog);
+                // Colour 0 is fully transparent, so only the dialog layout is visible.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.findViewById(R.id.delete_yes).setOnClickListener(new View.OnClickListener() {
+                    @SuppressLint("WrongConstant")
+                    @Override
+                    public void onClick(View v) {
+                        File file = new File(videoPaths.get(i));
+                        if (file.exists()) {
+                            file.delete();
+                        }
+                        // The file is removed from disk before the list entry is dropped. A file
+                        // that is already gone still has its entry dropped.
+                        videoPaths.remove(i);
+                        // The scan request lets the media store drop the deleted file.
+                        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri
+                                .fromFile(new File(String.valueOf(file)))));
+                        // Rebinding the rows also refreshes each listener's captured index after
+                        // the removal.
+                        notifyDataSetChanged();
+                        if (videoPaths.size() == 0) {
+                            Toast.makeText(context, "No Video Found..", Toast.LENGTH_LONG).show();
+
+                        }
+                        dialog.dismiss();
+                    }
+                });
+                dialog.findViewById(R.id.delete_no).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+
+
+            }
+        });
+        t.a(context).a(videoPaths.get(i)).a(R.drawable.logo).a(holder.thumbnail);
+        System.gc();
+        return view;
+    }
+
+    private void shareVideo(String filePath) {
+        // The file is scanned first so the callback gets a content URI to attach as the stream.
+        // uri is null if the scan fails.
+        MediaScannerConnection.scanFile(context
+                , new String[]{filePath}, null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    @SuppressLint("WrongConstant")
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("video/*");
+                        shareIntent.putExtra("android.intent.extra.TEXT", "Hey, I have found this Amazing Application, It will let you share Daily new Punjabi status videos:- https://play.google.com/store/apps/developer?id=Example+Developer");
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Sample Studio");
+                        shareIntent.putExtra(Intent.EXTRA_TITLE, "Sample Studio");
+                        shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                        shareIntent.addFlags(524288);
+                        context.startActivity(Intent.createChooser(shareIntent, "Share Video"));
+
+                    }
+                });
+
+    }
+
+    static class GalleryViewHolder {
+        ImageView thumbnail;
+        ImageView playButton;
+        ImageView deleteButton;
+        ImageView shareButton;
+        TextView titleText;
+        TextView durationText;
+    }
+
+
+}

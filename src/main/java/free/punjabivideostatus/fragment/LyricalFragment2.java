@@ -1,0 +1,301 @@
+package free.punjabivideostatus.fragment;
+
+import a.a.a.a.e_2;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import free.punjabivideostatus.adapter.StatusCopyAdapter;
+import free.punjabivideostatus.model.PayloadHolder;
+import free.punjabivideostatus.support.ApiClient;
+import free.punjabivideostatus.support.EndlessScrollListener;
+import free.punjabivideostatus.support.NetworkHelper;
+import free.punjabivideostatus.support.ResponseCallback;
+
+import java.util.ArrayList;
+
+import latestpunjabivideosongs.punjabivideostatus.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows a paged list of text quotes. The first page comes from the URL stored under
+ * "PunjabiStatus" in "MyPref". Later pages are requested as the list nears its end, until the
+ * server's totals show nothing is left.
+ */
+@SuppressLint("WrongConstant")
+public class LyricalFragment2 extends android.support.v4.app.h {
+
+    private String url, baseUrl;
+
+    private LottieAnimationView loadingAnimation;
+    private RelativeLayout loadingLayout;
+
+
+    private final ArrayList<PayloadHolder> quotes = new ArrayList<>();
+    private StatusCopyAdapter adapter;
+    /**
+     * Paging state is copied from the last parsed response. All three start at 0, so no further
+     * page is asked for before the first response arrives (0 > 0 is false).
+     */
+    private int currentPage = 0;
+    private int totalRecords = 0;
+    private int recordsPerPage = 0;
+
+    private LinearLayoutManager layoutManager;
+
+    public LyricalFragment2() {
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_lyrical, container, false);
+
+        Log.d("Insert: ", "Inserting ..");
+
+
+        // The dialog is not cancelable, so OK is the only way out, and OK calls finishAffinity. If
+        // showing the dialog fails, the error is only logged and setup carries on.
+        if (!isNetworkAvailable()) {
+            try {
+                AlertDialog.Builder builder = new AlertDialog.Builder(k(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+
+                builder.setTitle("Network Unavailable!");
+                builder
+                        .setMessage(
+                                "Internet is not available, Cross check your internet connectivity and try again")
+                        .setPositiveButton(
+                                "OK", new DialogInterface.OnClickListener() {
+                                    public void onClick(
+                                            DialogInterface dialog,
+                                            int whichButton) {
+                                        k().finishAffinity();
+                                    }
+                                });
+
+
+                builder.setCancelable(false);
+                builder.show();
+            } catch (Exception e) {
+                Log.d("main", "Show Dialog: " + e.getMessage());
+            }
+        }
+
+
+        SharedPreferences sharedPreferences = k().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        // This is empty when the key was never stored, and loadQuotes then sends nothing.
+        String baseURL = sharedPreferences.getString("PunjabiStatus", "");
+        Log.e("Decrypt", baseURL);
+        baseUrl = baseURL;
+        url = baseURL;
+        loadingLayout = view.findViewById(R.id.rel_screen_loder);
+
+        RecyclerView recyclerView = view.findViewById(R.id.popular_recycler_view);
+        recyclerView.setHasFixedSize(false);
+
+        layoutManager = new LinearLayoutManager(k());
+        recyclerView.setLayoutManager(layoutManager);
+
+        adapter = new StatusCopyAdapter(k(), quotes);
+        recyclerView.setAdapter(adapter);
+
+        loadingAnimation = view.findViewById(R.id.homelottie);
+
+        // A one-element array lets the listener below write to it. It only ever holds
+        // loadingAnimation.
+        final LottieAnimationView[] loadingView = new LottieAnimationView[]{loadingAnimation};
+        loadingView[0].setVisibility(View.GONE);
+
+        if (!isNetworkAvailable()) {
+            quotes.clear();
+            adapter.notifyDataSetChanged();
+        }
+
+
+        // Tapping the animation scrolls back to row 0, and SNAP_TO_START puts that row at the top
+        // edge. The animation is hidden once the scroller asks for its snap preference.
+        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(k()) {
+            @Override
+            protected int getVerticalSnapPreference() {
+                loadingAnimation.setVisibility(View.GONE);
+                return SNAP_TO_START;
+            }
+        };
+        loadingAnimation.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                smoothScroller.setTargetPosition(0);
+                layoutManager.startSmoothScroll(smoothScroller);
+            }
+        });
+
+        recyclerView.setOnScrollListener(new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int i) {
+                if (isNetworkAvailable()) {
+
+                    // More rows exist while totalRecords exceeds what the pages seen so far cover.
+                    // With 45 records at 20 per page, after page 2, 45 > 40 asks for page 3; after
+                    // page 3, 45 > 60 stops.
+                    if (totalRecords > recordsPerPage * currentPage) {
+                        url = baseUrl + "?currentpage=" + (currentPage + 1);
+                        loadQuotes(url);
+                    }
+                } else {
+                    Toast.makeText(k(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+
+                }
+            }
+
+            @Override
+            public void onVisibleItemChanged(int visibleItemCount) {
+                // The back-to-top animation shows only while at least 3 items are visible.
+                if (visibleItemCount >= 3) {
+                    loadingAnimation.setVisibility(View.VISIBLE);
+                } else {
+                    loadingView[0] = loadingAnimation;
+                    loadingView[0].setVisibility(View.GONE);
+                }
+            }
+        });
+        // Starting from an empty list makes the first request show the full-screen loader rather
+        // than a placeholder row.
+        quotes.clear();
+        loadQuotes(url);
+        adapter.notifyDataSetChanged();
+        return view;
+    }
+
+    /**
+     * Requests one page and appends its rows. Nothing happens for an empty URL or when offline. An
+     * empty response or a JSON error appends nothing and keeps the existing rows.
+     */
+    private void loadQuotes(String url) {
+        if (!url.equals("")) {
+            try {
+                NetworkHelper.getInstance().log("Restorent", url);
+            } catch (Throwable ignored) {
+                ignored.printStackTrace();
+            }
+            try {
+
+                if (NetworkHelper.getInstance().isOnline(k())) {
+
+                    // The null row added here is paired with the removal of the last row in
+                    // onResponse, so both sides must change together.
+                    if (quotes.size() == 0) {
+                        loadingLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        // placeholder row while the next page loads
+                        quotes.add(null);
+                    }
+                    ApiClient.getInstance().fetch(url, new ResponseCallback() {
+                        @Override
+                        public void onResponse(int statusCode, e_2[] headers, String response) {
+                            // If the list is still empty, this was the first page; otherwise the
+                            // last row is the null placeholder added before the request.
+                            if (quotes.size() == 0) {
+                                loadingLayout.setVisibility(View.GONE);
+                            } else {
+                                quotes.remove(quotes.size() - 1);
+                            }
+                            try {
+                                NetworkHelper.getInstance().log("Res ", response);
+                            } catch (Throwable ignored) {
+                                ignored.printStackTrace();
+                            }
+
+                            if (!response.equals("")) {
+
+                                try {
+
+                                    JSONObject resObject = new JSONObject(response);
+                                    // The counts arrive as strings. A missing key throws
+                                    // JSONException, which skips the whole page.
+                                    currentPage = Integer.parseInt(resObject.getString("Current Page"));
+                                    totalRecords = Integer.parseInt(resObject.getString("Total Records"));
+                                    recordsPerPage = Integer.parseInt(resObject.getString("Records/page"));
+
+                                    if (resObject.has("Data")) {
+                                        JSONArray data = new JSONArray();
+                                        if (resObject.has("Data")) {
+                                            data = resObject.getJSONArray("Data");
+                                        }
+
+                                        ArrayList<PayloadHolder> subCategoryHolderArrayList = new ArrayList<>();
+                                        for (int i = 0; i < data.length(); i++) {
+
+                                            PayloadHolder subCategoryHolder = new PayloadHolder();
+
+                                            JSONObject subCatOBJ = data.getJSONObject(i);
+                                            // A row without quoteText gets an empty string as its
+                                            // value.
+                                            String mName = "";
+                                            if (subCatOBJ.has("quoteID")) {
+                                                subCatOBJ.getString("quoteID");
+
+                                            }
+                                            if (subCatOBJ.has("quoteText")) {
+                                                mName = subCatOBJ.getString("quoteText");
+                                            }
+
+                                            subCategoryHolder.setValue(mName);
+                                            subCategoryHolderArrayList.add(subCategoryHolder);
+                                            Log.d("SSSSSSSSSSSS", "" + mName);
+                                        }
+                                        quotes.addAll(subCategoryHolderArrayList);
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+
+                            }
+                        }
+                    });
+
+                }
+            } catch (Throwable ignored) {
+                ignored.printStackTrace();
+
+            }
+        }
+    }
+
+    /**
+     * This relies on adapter, which is only assigned in a().
+     */
+    @Override
+    public void t() {
+        adapter.notifyDataSetChanged();
+        super.t();
+    }
+
+    /**
+     * Any active network counts, even one that is not yet connected.
+     */
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) k().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivityManager.getActiveNetworkInfo() != null;
+    }
+}

@@ -1,0 +1,48 @@
+package free.punjabivideostatus.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so that items and the whole list can be put into intent extras.
+ */
+public class VideoItem implements Serializable {
+    /**
+     * Fields start empty, so getters return null only after a setter is passed null.
+     */
+    private String id = "";
+    private String imageUrl = "";
+    private String name = "";
+
+    @Override
+    public String toString() {
+        return "ModelVideoList{" +
+                "id='" + id + '\'' +
+                ", name='" + name + '\'' +
+                ", imgurl='" + imageUrl + '\'' +
+                '}';
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+}

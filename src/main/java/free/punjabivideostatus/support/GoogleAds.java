@@ -1,0 +1,292 @@
+package free.punjabivideostatus.support;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+import android.util.Log;
+
+import com.a.a.a.j;
+import com.a.a.o;
+import com.a.a.t;
+import com.facebook.ads.e;
+import com.facebook.ads.i;
+import com.facebook.ads.k;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.g;
+import com.google.firebase.e.f;
+
+import java.security.MessageDigest;
+import java.util.Random;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import latestpunjabivideosongs.punjabivideostatus.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The Application sets up interstitials, a banner and remote config. A background thread then
+ * loads settings from two sources into the "MyPref" preferences.
+ */
+public class GoogleAds extends Application {
+    @SuppressLint("StaticFieldLeak")
+    public static com.google.firebase.e.a_2 remoteConfig;
+    /**
+     * The static ad objects stay null until onCreate runs. The show methods check for null before
+     * use.
+     */
+    private static g adMobInterstitial;
+    private static i fbInterstitial;
+    private com.google.android.gms.ads.AdView bannerAd;
+    private String punjabiLink;
+    private String punjabiPromoted;
+    private String promotedPrelink;
+    private String punjabiAdStatus;
+    String playStoreVersionCode = "";
+    String ownApiLink = "";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        try {
+            ownApiLink = decryptApiLink();
+            Log.e("Ownapilink", "" + ownApiLink);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+
+        }
+
+        // Creation must come before loading, because loadAdMobInterstitial dereferences this
+        // field.
+        adMobInterstitial = createAdMobInterstitial();
+        loadAdMobInterstitial();
+
+        bannerAd = new AdView(this);
+        bannerAd.setAdSize(d_2.c);
+        bannerAd.setAdUnitId(getString(R.string.banner_home_footer));
+        c_2 adRequest = new c_2.a_2()
+                .b("B3EEABB8EE11C2BE770B684D95219ECB")
+                .a();
+        bannerAd.a(adRequest);
+        fbInterstitial = new i(getApplicationContext(), getString(R.string.fb_interstitial));
+        com.facebook.ads.g.a("03ea5d4b-3be9-4a6d-afd1-687d2bc1a7d0");
+        fbInterstitial.a();
+        fbInterstitial.a(new k() {
+            @Override
+            public void a(com.facebook.ads.c ad) {
+                Log.d("Ad Loaded", "Loaded");
+            }
+
+            @Override
+            public void a(com.facebook.ads.c ad, e adError) {
+
+            }
+
+            @Override
+            public void b(com.facebook.ads.c ad) {
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.c ad) {
+
+            }
+
+            @Override
+            public void d(com.facebook.ads.c ad) {
+                fbInterstitial.a();
+            }
+
+            @Override
+            public void e(com.facebook.ads.c ad) {
+
+            }
+        });
+        // This must run before the thread starts, because the thread reads the static
+        // remoteConfig.
+        initRemoteConfig();
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                remoteConfig.c().a().a();
+                remoteConfig.a(0L).a(new com.google.android.gms.c.c<Void>() {
+                    @Override
+                    public void a(com.google.android.gms.c.g<Void> task) {
+                        if (task.b()) {
+
+                            remoteConfig.b();
+                            punjabiLink = com.google.firebase.e.a_2.a().a(getString(R.string.Punjabi));
+                            Log.d("fbapi", "" + punjabiLink);
+                            punjabiAdStatus = com.google.firebase.e.a_2.a().a(getString(R.string.punjabi_ad_status));
+                            Log.d("fbpunjabi_ad_status", "" + punjabiAdStatus);
+                            playStoreVersionCode = com.google.firebase.e.a_2.a().a(getString(R.string.playStoreVersionCode1));
+                            Log.d("fbversioncode", "" + playStoreVersionCode);
+                            punjabiPromoted = com.google.firebase.e.a_2.a().a(getString(R.string.Punjabi_promoted));
+                            Log.d("fbPunjabi_promoted", "" + punjabiPromoted);
+                            promotedPrelink = com.google.firebase.e.a_2.a().a(getString(R.string.Promoted_prelink));
+                            Log.d("fbPromoted_prelink", "" + promotedPrelink);
+
+                            // Both sources write the same five keys. Whichever callback runs last
+                            // overwrites the other, and their order is not fixed.
+                            SharedPreferences.Editor editor = getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
+
+                            editor.putString("Punjabi", punjabiLink);
+                            editor.putString("playStoreVersionCode1", playStoreVersionCode);
+                            editor.putString("Punjabi_promoted", punjabiPromoted);
+                            editor.putString("Promoted_prelink", promotedPrelink);
+                            editor.putString("punjabi_ad_status", punjabiAdStatus);
+                            editor.apply();
+
+                        }
+                    }
+                });
+
+                com.a.a.a.i jsonRequest = new com.a.a.a.i(0, ownApiLink, new o.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        try {
+                            JSONObject mainJsonObject = new JSONObject(response);
+                            JSONArray mainJsonArray = mainJsonObject.getJSONArray("Data");
+                            Random random = new Random();
+                            // Data must hold at least one entry. Otherwise nextInt(0) throws
+                            // IllegalArgumentException, which the JSONException catch does not
+                            // handle.
+                            int index = random.nextInt(mainJsonArray.length());
+                            JSONObject childObject = mainJsonArray.getJSONObject(index);
+                            // getString throws JSONException for a missing key. Because apply
+                            // comes after all the reads, the preferences are then left untouched.
+                            punjabiLink = childObject.getString(getString(R.string.Punjabi));
+                            Log.d("ownapi", "" + punjabiLink);
+                            punjabiPromoted = childObject.getString(getString(R.string.Punjabi_promoted));
+                            Log.d("ownPunjabi_promoted", "" + punjabiPromoted);
+                            promotedPrelink = childObject.getString(getString(R.string.Promoted_prelink));
+                            Log.d("ownPromoted_prelink", "" + promotedPrelink);
+                            playStoreVersionCode = childObject.getString(getString(R.string.playStoreVersionCode1));
+                            Log.d("ownversioncode", "" + playStoreVersionCode);
+                            punjabiAdStatus = childObject.getString(getString(R.string.punjabi_ad_status));
+                            Log.d("ownpunjabi_ad_status", "" + punjabiAdStatus);
+
+                            SharedPreferences.Editor editor = getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
+
+                            editor.putString("Punjabi", punjabiLink);
+                            editor.putString("playStoreVersionCode1", playStoreVersionCode);
+                            editor.putString("Punjabi_promoted", punjabiPromoted);
+                            editor.putString("Promoted_prelink", promotedPrelink);
+                            editor.putString("punjabi_ad_status", punjabiAdStatus);
+                            editor.apply();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new o.a_2() {
+                    @Override
+                    public void a(t error) {
+
+                    }
+                });
+                j.a(GoogleAds.this.getApplicationContext()).a(jsonRequest);
+
+            }
+        });
+        thread.start();
+
+    }
+
+    /**
+     * A bare "AES" transformation takes the provider's default mode and padding, and the stored
+     * ciphertext must match them. The decrypted bytes are turned into text with the platform
+     * default charset.
+     */
+    private String decryptApiLink() throws Exception {
+        SecretKeySpec secretkey = buildAesKey();
+        Cipher encryptionCipher = Cipher.getInstance("AES");
+        encryptionCipher.init(Cipher.DECRYPT_MODE, secretkey);
+
+        byte[] levelDecoded = Base64.decode(getString(R.string.dec), Base64.DEFAULT);
+        byte[] levelDecrypted = encryptionCipher.doFinal(levelDecoded);
+        String levelDecryptedString = new String(levelDecrypted);
+        return levelDecryptedString;
+
+
+    }
+
+    /**
+     * SHA-256 yields 32 bytes, which gives an AES-256 key. The same passphrase always yields the
+     * same key.
+     */
+    private static SecretKeySpec buildAesKey() throws Exception {
+        MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
+        byte[] messageDigestKey = "KEY_PASSPHRASE_PLACEHOLDER".getBytes("UTF-8");
+
+        messageDigest.update(messageDigestKey, 0, messageDigestKey.length);
+        byte[] finalDigestKey = messageDigest.digest();
+
+        SecretKeySpec secretKeySpec = new SecretKeySpec(finalDigestKey, "AES");
+
+
+        return secretKeySpec;
+    }
+
+    public void initRemoteConfig() {
+        remoteConfig = com.google.firebase.e.a_2.a();
+        f configSettings = new f.a_2().a(false).a();
+        remoteConfig.a(configSettings);
+
+    }
+
+    private g createAdMobInterstitial() {
+        Log.d("Multiple time", "admob");
+        g interstitialAd = new g(getApplicationContext());
+        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a(int errorCode) {
+
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void c() {
+                // A new request is built every time this callback fires.
+                loadAdMobInterstitial();
+            }
+        });
+        return interstitialAd;
+    }
+
+    /**
+     * Does nothing before onCreate, or when the check on the ad fails.
+     */
+    public static void showAdMobInterstitial() {
+        if (adMobInterstitial != null && adMobInterstitial.a()) {
+            adMobInterstitial.b();
+        }
+    }
+
+    private void loadAdMobInterstitial() {
+        c_2 adRequestInterstitial = new c_2.a_2()
+                .b(getString(R.string.Testid))
+                .a();
+        adMobInterstitial.a(adRequestInterstitial);
+    }
+
+    public static void showFbInterstitial() {
+        if (fbInterstitial != null && fbInterstitial.b()) {
+            fbInterstitial.c();
+
+        }
+    }
+
+}
