@@ -56,18 +56,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap bitmaplarge = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setLargeIcon(bitmaplarge)
-                .a(R.drawable.noti_icon_small)
-                .a(msgbody)
-                .setStyle(new NotificationCompat.BigPictureStyle().a(bitmapmsg))
-                .a(true)
+                .setSmallIcon(R.drawable.noti_icon_small)
+                .setContentText(msgbody)
+                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmapmsg))
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .a(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The id is fixed at 0, so each new message replaces the previous notification instead of
         // adding another.
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     //a method to download the image and return the bitmap; need to run this in background thread

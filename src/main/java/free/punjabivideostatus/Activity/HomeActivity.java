@@ -159,7 +159,7 @@ public class HomeActivity extends c {
                 // The ad flag must equal "true" exactly; "" or any other value shows no ad. The ad
                 // call comes after startActivity.
                 if (punjabiAdStatus.equals("true")) {
-                    GoogleAds.showInterstitialAd();
+                    GoogleAds.showFbInterstitial();
                 }
             }
         });
@@ -173,7 +173,7 @@ public class HomeActivity extends c {
                 Intent intent = new Intent(HomeActivity.this, ShayariiActivity.class);
                 startActivity(intent);
                 if (punjabiAdStatus.equals("true")) {
-                    GoogleAds.showAlternateInterstitialAd();
+                    GoogleAds.showAdMobInterstitial();
                 }
             }
         });
@@ -185,7 +185,7 @@ public class HomeActivity extends c {
                 Intent intent = new Intent(HomeActivity.this, StatusActivity.class);
                 startActivity(intent);
                 if (punjabiAdStatus.equals("true")) {
-                    GoogleAds.showInterstitialAd();
+                    GoogleAds.showFbInterstitial();
                 }
             }
 
@@ -197,7 +197,7 @@ public class HomeActivity extends c {
                 Intent intent = new Intent(HomeActivity.this, JokesActivity.class);
                 startActivity(intent);
                 if (punjabiAdStatus.equals("true")) {
-                    GoogleAds.showAlternateInterstitialAd();
+                    GoogleAds.showAdMobInterstitial();
                 }
             }
 

@@ -187,19 +187,19 @@ public class JokesActivity extends c {
      * black (#98000000, alpha 0x98).
      */
     private void setupTabs() {
-        tabLayout.a(0).c(tabIcons[0]);
-        tabLayout.a(1).c(tabIcons[1]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
 
-        tabLayout.a(0).b().setColorFilter(Color.parseColor("#D42328"), PorterDuff.Mode.SRC_IN);
-        tabLayout.a(1).b().setColorFilter(Color.parseColor("#98000000"), PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(0).getIcon().setColorFilter(Color.parseColor("#D42328"), PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(1).getIcon().setColorFilter(Color.parseColor("#98000000"), PorterDuff.Mode.SRC_IN);
 
         // The selection callback tints the tab red and sets the page and title by position. The
         // other callback resets a tab to the translucent black tint.
-        tabLayout.setOnTabSelectedListener(new TabLayout.b_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                tab.b().setColorFilter(Color.parseColor("#D42328"), PorterDuff.Mode.SRC_IN);
-                switch (tab.c()) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                tab.getIcon().setColorFilter(Color.parseColor("#D42328"), PorterDuff.Mode.SRC_IN);
+                switch (tab.getPosition()) {
                     case 0:
                         viewPager.setCurrentItem(0);
                         toolbar.setTitle("Punjabi");
@@ -211,19 +211,19 @@ public class JokesActivity extends c {
                     // Reached only if more than two pages are added; the title then falls back to
                     // "Punjabi".
                     default:
-                        viewPager.setCurrentItem(tab.c());
+                        viewPager.setCurrentItem(tab.getPosition());
                         toolbar.setTitle("Punjabi");
                         break;
                 }
             }
 
             @Override
-            public void b(TabLayout.e tab) {
-                tab.b().setColorFilter(Color.parseColor("#98000000"), PorterDuff.Mode.SRC_IN);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tab.getIcon().setColorFilter(Color.parseColor("#98000000"), PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -204,23 +204,23 @@ public class StatusActivity extends c {
      * the translucent grey #98000000.
      */
     private void setupTabs() {
-        tabLayout.a(0).c(tabIcons[0]);
-        tabLayout.a(1).c(tabIcons[1]);
-        tabLayout.a(2).c(tabIcons[2]);
-        tabLayout.a(0).b().setColorFilter(Color.parseColor("#D42328"), PorterDuff.Mode.SRC_IN);
-        tabLayout.a(1).b().setColorFilter(Color.parseColor("#98000000"), PorterDuff.Mode.SRC_IN);
-        tabLayout.a(2).b().setColorFilter(Color.parseColor("#98000000"), PorterDuff.Mode.SRC_IN);
-        TabLayout.b_2 listener = new TabLayout.b_2() {
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.getTabAt(2).setIcon(tabIcons[2]);
+        tabLayout.getTabAt(0).getIcon().setColorFilter(Color.parseColor("#D42328"), PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(1).getIcon().setColorFilter(Color.parseColor("#98000000"), PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(2).getIcon().setColorFilter(Color.parseColor("#98000000"), PorterDuff.Mode.SRC_IN);
+        TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // For a selected tab: tint it, keep the pager in step and retitle the toolbar.
-                tab.b().setColorFilter(Color.parseColor("#D42328"), PorterDuff.Mode.SRC_IN);
+                tab.getIcon().setColorFilter(Color.parseColor("#D42328"), PorterDuff.Mode.SRC_IN);
 
-                switch (tab.c()) {
+                switch (tab.getPosition()) {
                     case 0:
                         viewPager.setCurrentItem(0);
                         toolbar.setTitle("Punjabi");
@@ -236,15 +236,15 @@ public class StatusActivity extends c {
 
                     // Any other index keeps the "Punjabi" title.
                     default:
-                        viewPager.setCurrentItem(tab.c());
+                        viewPager.setCurrentItem(tab.getPosition());
                         toolbar.setTitle("Punjabi");
                 }
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Reverts a deselected tab to the unselected tint.
-                tab.b().setColorFilter(Color.parseColor("#98000000"), PorterDuff.Mode.SRC_IN);
+                tab.getIcon().setColorFilter(Color.parseColor("#98000000"), PorterDuff.Mode.SRC_IN);
             }
 
 

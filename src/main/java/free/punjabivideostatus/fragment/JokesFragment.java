@@ -65,7 +65,7 @@ public class JokesFragment extends h {
         View root = inflater.inflate(R.layout.fragment_lyrical, container, false);
 
         // A missing key yields "". loadData then does nothing and the list stays empty.
-        String decrypt = (k().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("PunjabiJokes", ""));
+        String decrypt = (k().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString(preferenceKey(), ""));
         android.util.Log.d("Insert: ", "Inserting ..");
         // The dialog cannot be cancelled, so OK is its only way out. View setup below continues
         // either way.
@@ -225,7 +225,7 @@ public class JokesFragment extends h {
                                             }
 
 
-                                            video.a(quoteText);
+                                            video.setValue(quoteText);
                                             dataItems.add(video);
 
                                             Log.d("SSSSSSSSSSSS", "" + quoteText);
@@ -244,6 +244,13 @@ public class JokesFragment extends h {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * The preference key of the list's address.
+     */
+    String preferenceKey() {
+        return "PunjabiJokes";
     }
 
     @Override

@@ -126,13 +126,13 @@ public class LyricalFragment extends h {
                         } else {
                             // position - (position + 1) / 9 skips the ad rows before this one
                             Intent in = new Intent(k(), LyricalVideoloadActivity.class);
-                            in.putExtra("POSITION_IDvideo", String.valueOf(items.get(position - (position + 1) / 9).a()));
+                            in.putExtra("POSITION_IDvideo", String.valueOf(items.get(position - (position + 1) / 9).getId()));
                             in.putExtra("array", (Serializable) items.get(position - (position + 1) / 9));
                             in.putExtra("modelarray", (Serializable) items);
                             // The value from c() must be at least 16 characters long or substring
                             // throws. For a 20-character value this keeps the 4 characters at
                             // indexes 11 to 14.
-                            in.putExtra("textname", (items.get(position - (position + 1) / 9).c().substring(11, (items.get(position - (position + 1) / 9).c()).length() - 5)));
+                            in.putExtra("textname", (items.get(position - (position + 1) / 9).getImageUrl().substring(11, (items.get(position - (position + 1) / 9).getImageUrl()).length() - 5)));
                             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             k().startActivity(in);
 
@@ -140,10 +140,10 @@ public class LyricalFragment extends h {
                             // the stored status is exactly "true".
                             if (adStatus.equals("true")) {
                                 if (adShown) {
-                                    GoogleAds.showAlternateAd();
+                                    GoogleAds.showAdMobInterstitial();
                                     adShown = false;
                                 } else if (!adShown) {
-                                    GoogleAds.showAd();
+                                    GoogleAds.showFbInterstitial();
                                     adShown = true;
                                 }
                                 Log.d("Recycler", String.valueOf(position - (position + 1) / 9));
@@ -295,9 +295,9 @@ public class LyricalFragment extends h {
                                                 videothumb=obj.getString("videoThumb1");
                                             }
 
-                                            video.a(imageid);
-                                            video.b(albumimage);
-                                            video.c(videothumb);
+                                            video.setId(imageid);
+                                            video.setName(albumimage);
+                                            video.setImageUrl(videothumb);
                                             dataItems.add(video);
 
                                             Log.d("SSSSSSSSSSSS", "" + videothumb);
@@ -309,7 +309,7 @@ public class LyricalFragment extends h {
                                         adapter.notifyDataSetChanged();
                                         // The whole accumulated list is saved after each page, not
                                         // only the new rows.
-                                        VideoListCache.save(items);
+                                        VideoListCache.setVideoList(items);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

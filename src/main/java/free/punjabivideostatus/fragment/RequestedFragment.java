@@ -24,7 +24,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import free.punjabivideostatus.Activity.LyricalVideoloadActivity;
 import free.punjabivideostatus.RecyclerItemClickListener;
-import free.punjabivideostatus.adapter.VideoListAdapter;
+import free.punjabivideostatus.adapter.LyricalAdapter;
 import free.punjabivideostatus.model.VideoItem;
 import free.punjabivideostatus.support.ApiClient;
 import free.punjabivideostatus.support.EndlessScrollListener;
@@ -65,7 +65,7 @@ public class RequestedFragment extends android.support.v4.app.h {
     private String adStatus;
 
     private final ArrayList<VideoItem> items = new ArrayList<>();
-    private VideoListAdapter adapter;
+    private LyricalAdapter adapter;
     private int currentPage = 0;
     private int totalRecords = 0;
     private int recordsPerPage = 0;
@@ -122,7 +122,7 @@ public class RequestedFragment extends android.support.v4.app.h {
         layoutManager = new LinearLayoutManager(k());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new VideoListAdapter(k(), items);
+        adapter = new LyricalAdapter(k(), items);
 
         recyclerView.setAdapter(b.a.a.a.a_2.b_2.a(a(R.string.fb_nativ), adapter).a());
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(k(), new RecyclerItemClickListener.OnItemClickListener() {
@@ -325,7 +325,7 @@ public class RequestedFragment extends android.support.v4.app.h {
                                         }
                                         items.addAll(subCategoryHolderArrayList);
                                         adapter.notifyDataSetChanged();
-                                        VideoListCache.save(items);
+                                        VideoListCache.setVideoList(items);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -333,7 +333,7 @@ public class RequestedFragment extends android.support.v4.app.h {
                                 // The cache is written after every nonempty response, even one
                                 // whose JSON failed to parse. At that point the placeholder row
                                 // has already been removed.
-                                VideoListCache.save(items);
+                                VideoListCache.setVideoList(items);
 
                             }
                         }

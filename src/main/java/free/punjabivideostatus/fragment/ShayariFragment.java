@@ -227,7 +227,7 @@ public class ShayariFragment extends h {
                                             }
 
 
-                                            video.a(quoteText);
+                                            video.setValue(quoteText);
                                             dataItems.add(video);
 
                                             Log.d("SSSSSSSSSSSS",""+quoteText);

@@ -25,7 +25,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import free.punjabivideostatus.Activity.LyricalVideoloadActivity;
 import free.punjabivideostatus.RecyclerItemClickListener;
-import free.punjabivideostatus.adapter.VideoListAdapter;
+import free.punjabivideostatus.adapter.LyricalAdapter;
 import free.punjabivideostatus.model.VideoItem;
 import free.punjabivideostatus.support.ApiClient;
 import free.punjabivideostatus.support.EndlessScrollListener;
@@ -56,7 +56,7 @@ public class SpecialFragment extends Fragment {
      */
     private final ArrayList<VideoItem> videoList = new ArrayList<>();
     private boolean isLoading = false;
-    private VideoListAdapter adapter;
+    private LyricalAdapter adapter;
     private int currentPage = 0;
     private String baseUrl;
     private String currentUrl;
@@ -112,7 +112,7 @@ public class SpecialFragment extends Fragment {
         layoutManager = linearLayoutManager;
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        adapter = new VideoListAdapter(getActivity(), videoList);
+        adapter = new LyricalAdapter(getActivity(), videoList);
 
         recyclerView.setAdapter(b.a.a.a.a_2.b_2.a(getString(latestpunjabivideosongs.punjabivideostatus.R.string.fb_nativ), adapter).a());
 

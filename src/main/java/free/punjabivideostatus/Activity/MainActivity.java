@@ -1,0 +1,82 @@
+package free.punjabivideostatus.Activity;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.m;
+import android.support.v4.app.p;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.c;
+import android.support.v7.widget.Toolbar;
+
+import free.punjabivideostatus.fragment.DownloadFragment;
+import free.punjabivideostatus.fragment.LyricalFragment;
+import free.punjabivideostatus.fragment.RequestedFragment;
+import free.punjabivideostatus.fragment.SpecialFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import latestpunjabivideosongs.punjabivideostatus.R;
+
+/**
+ * Video section: tabs for the Lyrical, Special and Demanded video lists and the downloaded videos.
+ */
+public class MainActivity extends c {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shayarimain);
+        a((Toolbar) findViewById(R.id.toolbar));
+
+        TabPagerAdapter adapter = new TabPagerAdapter(f());
+        adapter.addFragment(new LyricalFragment(), "Lyrical");
+        adapter.addFragment(new SpecialFragment(), "Special");
+        adapter.addFragment(new RequestedFragment(), "Demanded");
+        adapter.addFragment(new DownloadFragment(), "Downloads");
+        showTabs(this, adapter);
+    }
+
+    /**
+     * Puts the pages into the screen's pager and one tab per page above it.
+     */
+    static void showTabs(c activity, TabPagerAdapter adapter) {
+        ViewPager viewPager = activity.findViewById(R.id.viewpager);
+        viewPager.setAdapter(adapter);
+        ((TabLayout) activity.findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+    }
+
+    /**
+     * Pages and titles are kept in two parallel lists; addFragment appends to both.
+     */
+    static class TabPagerAdapter extends p {
+
+        private final List<Fragment> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
+
+        TabPagerAdapter(m fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment a(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int b() {
+            return fragments.size();
+        }
+
+        void addFragment(Fragment fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+
+        @Override
+        public CharSequence c(int position) {
+            return titles.get(position);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Firebase Instance ID (a service that can't be had here): d() gives this install's
+// token, made once at random.
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId instance = new FirebaseInstanceId();
+    private final String token = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId getInstance() {
+        return instance;
+    }
+
+    public String d() {
+        return token;
+    }
+}
