@@ -16,6 +16,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import free.punjabivideostatus.Activity.HomeActivity;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -30,11 +31,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         Log.d("FCM Service", "From: " + message.a());
-        Log.d("FCM Service", "Notification Message Body: " + message.getNotification().a());
+        // A data-only message has no notification part; its notification then shows no text.
+        Log.d("FCM Service", "Notification Message Body: " + (message.getNotification() != null ? message.getNotification().a() : null));
         // The download is tried for every message. Any failure gives null, and null selects the
         // bundled logo instead.
         Bitmap bitmapmsg = downloadBitmap((String) message.getData().get("image"));
-        String msgbody = message.getNotification().a();
+        String msgbody = message.getNotification() != null ? message.getNotification().a() : null;
         if (bitmapmsg != null) {
             showNotification(msgbody, bitmapmsg);
         } else {
@@ -77,7 +79,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
             con.setDoInput(true);
             con.connect();
-            return BitmapFactory.decodeStream(con.getInputStream());
+            try (InputStream stream = con.getInputStream()) {
+                return BitmapFactory.decodeStream(stream);
+            } finally {
+                con.disconnect();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -83,6 +83,23 @@ public class ExitActivityTest {
         });
     }
 
+    /**
+     * Sends every request through a server that answers body at path and marks it served.
+     */
+    static HttpServer proxyToABody(String path, String body, boolean[] served) throws java.io.IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext(path, exchange -> {
+            byte[] bytes = body.getBytes();
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+            served[0] = true;
+        });
+        server.start();
+        proxyTo(server.getAddress());
+        return server;
+    }
+
     @Test
     public void theGridListsTheExitAppsAndATapOpensItsLink() {
         ExitActivity exit = exit();
@@ -145,17 +162,8 @@ public class ExitActivityTest {
     @Test
     public void aBodyWithoutDataLeavesTheGridEmptyAndAFailedRequestShowsItsToast() throws Exception {
         Host.awaitSettingsLoaded();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         boolean[] served = {false};
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"Apps\":[]}".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-            served[0] = true;
-        });
-        server.start();
-        proxyTo(server.getAddress());
+        HttpServer server = proxyToABody("/", "{\"Apps\":[]}", served);
         GridView grid = exit().findViewById(R.id.gridexitapp);
         Host.await("the body", () -> served[0]);
         long end = System.currentTimeMillis() + 1000;

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,7 +105,10 @@ public class HomeActivityTest {
         Host.awaitSettingsLoaded();
         Host.prefs().edit().putString("playStoreVersionCode1", "2").commit();
         Host.setOffline();
-        Robolectric.buildActivity(HomeActivity.class).setup().pause();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((AlertDialog) ShadowDialog.getShownDialogs().get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.pause();
         assertEquals(3, ShadowDialog.getShownDialogs().size());
         assertEquals("New Version Available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         Host.await("the section addresses", () -> Host.prefs().contains("Lyrical"));
@@ -131,11 +136,12 @@ public class HomeActivityTest {
     public void theMenuOpensMailShareStoreMoreAndPrivacy() {
         HomeActivity home = home();
         Application app = RuntimeEnvironment.getApplication();
-        ResolveInfo mailApp = new ResolveInfo();
-        mailApp.activityInfo = new ActivityInfo();
-        mailApp.activityInfo.packageName = "mail.app";
-        mailApp.activityInfo.name = "mail.app.Compose";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp);
+        ResolveInfo handler = new ResolveInfo();
+        handler.activityInfo = new ActivityInfo();
+        handler.activityInfo.packageName = "mail.app";
+        handler.activityInfo.name = "mail.app.Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), handler);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET)), handler);
         menu(home, R.id.request_video);
         Intent mail = chosen(home);
         assertEquals("mailto:", mail.getDataString());
@@ -159,7 +165,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void withoutMailAppOrStorageGrantTheMenuOnlyAsksForThePermission() {
+    public void withoutMailAppOrStorageGrantTheMenuAsksForThePermissionThenSharesEvenOnADenial() {
         HomeActivity home = home();
         menu(home, R.id.request_video);
         menu(home, R.id.action_share_app);
@@ -167,6 +173,8 @@ public class HomeActivityTest {
         assertNull(started(home));
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Intent.ACTION_SEND, chosen(home).getAction());
     }
 
     @Test

@@ -5,9 +5,17 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import contentserver.ContentServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +35,33 @@ public final class Host {
 
     public static void startServer() throws IOException {
         ContentServer.start();
+    }
+
+    /**
+     * A server in front of the content server: it holds every later page ("currentpage=") until
+     * release counts down, and under "/nothumb" it answers without the videos' thumbnail fields.
+     * Gives its address.
+     */
+    public static String frontServer(CountDownLatch release) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().toString();
+            try (InputStream in = new URL(ContentServer.ADDRESS + path.replaceFirst("^/nothumb", "")).openStream()) {
+                if (path.contains("currentpage=")) {
+                    release.await();
+                }
+                String body = new String(in.readAllBytes(), "UTF-8");
+                byte[] answer = (path.startsWith("/nothumb") ? body.replaceAll(",\"videoThumb\\d\":\"[^\"]*\"", "") : body).getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, answer.length);
+                exchange.getResponseBody().write(answer);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public static SharedPreferences prefs() {

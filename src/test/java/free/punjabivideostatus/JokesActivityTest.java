@@ -53,6 +53,11 @@ public class JokesActivityTest {
     }
 
     @Test
+    public void withoutAnAddressOrAfterAFailedFetchNoLoadingDialogStays() {
+        leavesNoLoadingDialogWithoutAnAddressOrAfterAFailedFetch(JokesActivity.class);
+    }
+
+    @Test
     public void offlineTheDialogClosesTheTask() {
         closesTheTaskOffline(JokesActivity.class);
     }

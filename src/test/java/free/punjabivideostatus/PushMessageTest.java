@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import static contentserver.ContentServer.ADDRESS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,15 @@ public class PushMessageTest {
         assertEquals(logoSize, size(deliver("No picture", null)));
         assertEquals(logoSize, size(deliver("Missing picture", ADDRESS + "/push/missing")));
         assertEquals(1, notifications.size());
+    }
+
+    @Test
+    public void aDataOnlyMessageBecomesANotificationWithoutText() {
+        Intent message = new Intent().putExtra("from", "sender").putExtra("image", ADDRESS + "/push/picture.png");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        Host.await("the notification", () -> notifications.size() == 1);
+        assertEquals("160x90", size(notifications.getAllNotifications().get(0)));
+        assertNull(notifications.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
     @Test

@@ -21,12 +21,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static contentserver.ContentServer.ADDRESS;
@@ -122,7 +124,7 @@ public class QuoteListTest {
     }
 
     @Test
-    public void anEmptyAddressRequestsNothingAndABadResponseAddsNoRows() {
+    public void anEmptyAddressRequestsNothingABadResponseAddsNoRowsAndAFailedOneEndsTheLoader() {
         ShayariiActivity a = Robolectric.buildActivity(ShayariiActivity.class).setup().get();
         settle();
         assertEquals(0, requests().size());
@@ -139,7 +141,28 @@ public class QuoteListTest {
         }
         assertEquals(View.GONE, page(a, 0).getView().findViewById(R.id.rel_screen_loder).getVisibility());
         assertEquals(View.GONE, page(b, 0).getView().findViewById(R.id.rel_screen_loder).getVisibility());
-        assertEquals(View.VISIBLE, page(b, 1).getView().findViewById(R.id.rel_screen_loder).getVisibility());
+        View failed = page(b, 1).getView().findViewById(R.id.rel_screen_loder);
+        Host.await("the failed request to end its loader", () -> failed.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void resumingWhileTheNextPageLoadsShowsAnEmptyCardUntilItArrives() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        String front = Host.frontServer(release);
+        Host.awaitSettingsLoaded();
+        Host.prefs().edit().putString("PunjabiJokes", front + "/quotes/jokes")
+                .putString("EnglishJokes", front + "/quotes/englishjokes").commit();
+        ActivityController<JokesActivity> screen = Robolectric.buildActivity(JokesActivity.class).setup();
+        RecyclerView list = list(screen.get(), 0, 10);
+        list.scrollBy(0, 100000);
+        screen.pause().resume();
+        settle();
+        list.scrollBy(0, 100000);
+        assertEquals("", text(list, list.getChildCount() - 1));
+        release.countDown();
+        list(screen.get(), 0, 15).scrollBy(0, 100000);
+        settle();
+        assertEquals(line("jokes", 14), text(list, list.getChildCount() - 1));
     }
 
     @Test

@@ -25,7 +25,9 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import static contentserver.ContentServer.ADDRESS;
 import static org.junit.Assert.*;
@@ -87,6 +89,18 @@ final class QuoteScreens {
                 assertEquals(j == selected ? red : grey, tabs(a).getTabAt(j).getIcon().getColorFilter());
             }
         }
+    }
+
+    static void leavesNoLoadingDialogWithoutAnAddressOrAfterAFailedFetch(Class<? extends Activity> screen) {
+        Host.awaitSettingsLoaded();
+        Host.prefs().edit().putString("Punjabi", "").commit();
+        Robolectric.buildActivity(screen).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+        Host.prefs().edit().putString("Punjabi", ADDRESS + "/missing").commit();
+        Robolectric.buildActivity(screen).setup();
+        Host.await("the failure", () -> ShadowToast.getLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Could not load, please try again", ShadowToast.getTextOfLatestToast());
     }
 
     static Activity closesTheTaskOffline(Class<? extends Activity> screen) {

@@ -2,13 +2,18 @@ package free.punjabivideostatus;
 
 import android.content.SharedPreferences;
 
+import com.sun.net.httpserver.HttpServer;
+
 import free.punjabivideostatus.Activity.HomeActivity;
+
+import java.net.ProxySelector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import static contentserver.ContentServer.ADDRESS;
@@ -37,6 +42,25 @@ public class SettingsTest {
         assertEquals("true", pref.getString("punjabi_ad_status", ""));
         assertEquals(ADDRESS, pref.getString("Promoted_prelink", ""));
         assertEquals("market://details?id=latestpunjabivideosongs.punjabivideostatus", pref.getString("Punjabi_promoted", ""));
+    }
+
+    @Test
+    public void anEmptyListFromTheOwnApiLeavesTheSettingsAsTheyWere() throws Exception {
+        Host.awaitSettingsLoaded();
+        boolean[] served = {false};
+        ProxySelector proxies = ProxySelector.getDefault();
+        HttpServer server = ExitActivityTest.proxyToABody("/api", "{\"Data\":[]}", served);
+        try {
+            RuntimeEnvironment.getApplication().onCreate();
+            Host.await("the empty list", () -> served[0]);
+            long end = System.currentTimeMillis() + 1000;
+            Host.await("its delivery", () -> System.currentTimeMillis() > end);
+        } finally {
+            ProxySelector.setDefault(proxies);
+            server.stop(0);
+        }
+        assertEquals(1, ShadowLog.getLogsForTag("ownapi").size());
+        assertEquals(ADDRESS + "/config", Host.prefs().getString("Punjabi", ""));
     }
 
     @Test

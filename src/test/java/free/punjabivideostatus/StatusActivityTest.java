@@ -63,6 +63,11 @@ public class StatusActivityTest {
     }
 
     @Test
+    public void withoutAnAddressOrAfterAFailedFetchNoLoadingDialogStays() {
+        leavesNoLoadingDialogWithoutAnAddressOrAfterAFailedFetch(StatusActivity.class);
+    }
+
+    @Test
     public void offlineTheDialogClosesTheTask() {
         closesTheTaskOffline(StatusActivity.class);
     }

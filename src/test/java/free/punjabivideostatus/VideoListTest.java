@@ -24,6 +24,7 @@ import free.punjabivideostatus.model.VideoItem;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import latestpunjabivideosongs.punjabivideostatus.R;
@@ -53,11 +54,22 @@ public class VideoListTest {
     }
 
     static MainActivity open(String adStatus) {
+        return open(adStatus, ADDRESS);
+    }
+
+    static MainActivity open(String adStatus, String server) {
         Host.awaitSettingsLoaded();
         Host.prefs().edit().putString("punjabi_ad_status", adStatus).putString("Prelink", ADDRESS)
-                .putString("Lyrical", ADDRESS + "/videos/lyrical?").putString("Special", ADDRESS + "/videos/special?")
-                .putString("Demanded", ADDRESS + "/videos/demanded?").commit();
+                .putString("Lyrical", server + "/videos/lyrical?").putString("Special", server + "/videos/special?")
+                .putString("Demanded", server + "/videos/demanded?").commit();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static final Class<?>[] LISTS = {LyricalFragment.class, SpecialFragment.class, RequestedFragment.class};
+
+    static RecyclerView list(MainActivity main, int tab) {
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(tab).select();
+        return list(main, LISTS[tab]);
     }
 
     static RecyclerView list(MainActivity main, Class<?> type) {
@@ -199,6 +211,38 @@ public class VideoListTest {
         assertEquals(0, list.getAdapter().getItemCount());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.await("the app to close", main::isFinishing);
+    }
+
+    @Test
+    public void theLoadingRowOfTheNextPageOpensNothing() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        MainActivity main = open("false", Host.frontServer(release));
+        for (int tab = 0; tab < 3; tab++) {
+            RecyclerView list = list(main, tab);
+            row(list, 10);
+            assertEquals(12, list.getAdapter().getItemCount());
+            assertNull(tap(main, list, 11));
+        }
+        release.countDown();
+        RecyclerView list = list(main, 2);
+        Host.await("the next page", () -> list.getAdapter().getItemCount() == 22);
+    }
+
+    @Test
+    public void videosWithoutThumbnailAreListedAndOpenedWithoutTitle() throws Exception {
+        MainActivity main = open("false", Host.frontServer(new CountDownLatch(0)) + "/nothumb");
+        for (int tab = 0; tab < 3; tab++) {
+            RecyclerView list = list(main, tab);
+            assertEquals("", text(row(list, 0), R.id.txtVideoTitle));
+            Intent in = tap(main, list, 1);
+            assertEquals("2", ((VideoItem) in.getSerializableExtra("array")).getId());
+            assertEquals("", in.getStringExtra("textname"));
+            LyricalVideoloadActivity screen = Robolectric.buildActivity(LyricalVideoloadActivity.class, in).setup().get();
+            TextView first = (TextView) row(screen.findViewById(R.id.recyclerVideos), 0);
+            assertEquals("", first.getText().toString());
+            first.performClick();
+            assertEquals("", shadowOf(screen).getNextStartedActivity().getStringExtra("textname"));
+        }
     }
 
     @Test

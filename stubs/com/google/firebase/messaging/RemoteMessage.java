@@ -1,6 +1,6 @@
 // Stand-in for Firebase Cloud Messaging (a service that can't be had here): a delivered message,
-// read from the extras "from" (the sender, a()), "body" (the notification's body) and any others
-// (the data).
+// read from the extras "from" (the sender, a()), "body" (the notification's body; without it the
+// message is data-only and has no notification part) and any others (the data).
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -20,7 +20,7 @@ public class RemoteMessage {
     }
 
     public Notification getNotification() {
-        return new Notification(extras.getString("body"));
+        return extras.containsKey("body") ? new Notification(extras.getString("body")) : null;
     }
 
     public Map<String, String> getData() {

@@ -79,7 +79,9 @@ public class ExitActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent appstorelink = new Intent(Intent.ACTION_VIEW);
                 appstorelink.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(appstorelink);
+                if (appstorelink.resolveActivity(getPackageManager()) != null) {
+                    startActivity(appstorelink);
+                }
             }
         });
         yesButton.setOnClickListener(new View.OnClickListener() {

@@ -56,6 +56,7 @@ public class HomeActivity extends c {
     private String punjabiJokes = "", englishJokes = "";
     private int currentVersionCode;
     int latestVersionCode;
+    private AlertDialog updateDialog;
 
 
     @Override
@@ -110,7 +111,7 @@ public class HomeActivity extends c {
                 // Back and outside touches cannot close this dialog. Only UPDATE dismisses it, and
                 // only after launching the store listing.
                 builder.setCancelable(false);
-                builder.show();
+                updateDialog = builder.show();
             }
         } catch (NumberFormatException e) {
             System.out.println("Could not parse " + e);
@@ -232,8 +233,9 @@ public class HomeActivity extends c {
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONArray jsonArray = jsonObject.getJSONArray("Data");
                                 // Each fetch may pick a different entry. Example: with 3 entries,
-                                // nextInt(3) yields 0, 1 or 2.
-                                JSONObject jsonobject = jsonArray.getJSONObject(new Random().nextInt(jsonArray.length()));
+                                // nextInt(3) yields 0, 1 or 2. With none, entry 0 throws
+                                // JSONException.
+                                JSONObject jsonobject = jsonArray.getJSONObject(new Random().nextInt(Math.max(1, jsonArray.length())));
                                 // Keys come from string resources. If one is absent, getString
                                 // throws JSONException. The fields before it are already assigned,
                                 // the rest keep their old values, and nothing is written to prefs.
@@ -308,13 +310,14 @@ public class HomeActivity extends c {
 
     /**
      * This runs on every pause, including when UPDATE leaves for the store, so an outdated install
-     * sees the prompt again each time. super.onPause is called last.
+     * sees the prompt again each time, unless the last one is still showing. super.onPause is
+     * called last.
      */
     @Override
     protected void onPause() {
         AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this, 5);
         Log.e("value", "" + latestVersionCode);
-        if (currentVersionCode < latestVersionCode) {
+        if (currentVersionCode < latestVersionCode && (updateDialog == null || !updateDialog.isShowing())) {
             builder.setTitle("New Version Available");
             builder.setMessage("Please Update app to new version to continue using.");
             builder.setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
@@ -326,7 +329,7 @@ public class HomeActivity extends c {
                 }
             });
             builder.setCancelable(false);
-            builder.show();
+            updateDialog = builder.show();
         }
         // These fields are null only when onCreate ran offline. In that case the config is fetched
         // here when the activity pauses.
@@ -364,8 +367,8 @@ public class HomeActivity extends c {
             }
         }
         if (id == R.id.action_share_app) {
-            // From API 23 on, sharing needs the storage grant. If the grant is missing, permission
-            // is requested, nothing is shared on this tap, and a later tap after the grant shares.
+            // From API 23 on, the storage grant is asked for first. If it is missing, the share
+            // follows the answer, granted or not, in onRequestPermissionsResult.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkStoragePermission()) {
                     shareApp();
@@ -377,7 +380,9 @@ public class HomeActivity extends c {
 
         if (id == R.id.action_rate_app) {
             Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
-            startActivity(viewIntent);
+            if (viewIntent.resolveActivity(getPackageManager()) != null) {
+                startActivity(viewIntent);
+            }
         }
 
         if (id == R.id.more) {
@@ -427,6 +432,15 @@ public class HomeActivity extends c {
 
         return true;
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Sharing text needs no storage grant, so a denial shares as well.
+        if (requestCode == 1) {
+            shareApp();
+        }
     }
 
     private void shareApp() {

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.c;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.a.a.a.i;
 import com.a.a.a.j;
@@ -120,10 +121,10 @@ public class JokesActivity extends c {
     }
 
     private void fetchJokes() {
-        loadingDialog = new LoadingDialog(JokesActivity.this, "Waiting for Moment");
-        loadingDialog.show();
-        // If the URL is empty, no request is made and the loading dialog stays shown.
+        // If the URL is empty, no request is made and no loading dialog is shown.
         if (!punjabiPref.equals("")) {
+            loadingDialog = new LoadingDialog(JokesActivity.this, "Waiting for Moment");
+            loadingDialog.show();
             i stringRequest = new i(0, punjabiPref,
                     new o.b_2<String>() {
                         @Override
@@ -137,8 +138,9 @@ public class JokesActivity extends c {
                                 if (jsonObject.has("Data")) {
                                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
                                     // An entry is picked at random as in HomeActivity, and only
-                                    // the two jokes keys are rewritten.
-                                    JSONObject jsonobject = jsonArray.getJSONObject(new Random().nextInt(jsonArray.length()));
+                                    // the two jokes keys are rewritten. An empty Data array asks
+                                    // for entry 0, which throws JSONException.
+                                    JSONObject jsonobject = jsonArray.getJSONObject(new Random().nextInt(Math.max(1, jsonArray.length())));
                                     englishJokesText = jsonobject.getString(getString(R.string.englishJokes));
                                     punjabiJokesText = jsonobject.getString(getString(R.string.punjabiJokes));
                                     SharedPreferences pref = getSharedPreferences("MyPref", 0);
@@ -162,12 +164,15 @@ public class JokesActivity extends c {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(JokesActivity.this, "Could not load, please try again", Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new o.a_2() {
                 @Override
                 public void a(t error) {
-
+                    // A failed request releases the screen and says so.
+                    loadingDialog.dismiss();
+                    Toast.makeText(JokesActivity.this, "Could not load, please try again", Toast.LENGTH_LONG).show();
                 }
             });
             j.a(this).a(stringRequest);

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.c;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.a.a.a.i;
 import com.a.a.a.j;
@@ -140,9 +141,9 @@ public class StatusActivity extends c {
      */
     private void loadStatuses() {
 
-        waitingDialog = new LoadingDialog(StatusActivity.this, "Waiting for Moment");
-        waitingDialog.show();
         if (!punjabiUrl.equals("")) {
+            waitingDialog = new LoadingDialog(StatusActivity.this, "Waiting for Moment");
+            waitingDialog.show();
 
             {
                 // Method 0 is GET
@@ -157,9 +158,9 @@ public class StatusActivity extends c {
                             if (resultObject.has("Data")) {
                                 JSONArray jsonArray = resultObject.getJSONArray("Data");
                                 Random random = new Random();
-                                // One entry is picked at random from Data. Data must not be empty,
-                                // since nextInt rejects a bound of 0.
-                                int rand = random.nextInt(jsonArray.length());
+                                // One entry is picked at random from Data. An empty Data asks for
+                                // entry 0, which throws JSONException.
+                                int rand = random.nextInt(Math.max(1, jsonArray.length()));
                                 JSONObject jsonObject = jsonArray.getJSONObject(rand);
                                 // A missing key throws JSONException, which skips both saving and
                                 // building the tabs.
@@ -185,12 +186,15 @@ public class StatusActivity extends c {
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            Toast.makeText(StatusActivity.this, "Could not load, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new o.a_2() {
                     @Override
                     public void a(t error) {
-
+                        // A failed request releases the screen and says so.
+                        waitingDialog.dismiss();
+                        Toast.makeText(StatusActivity.this, "Could not load, please try again", Toast.LENGTH_LONG).show();
                     }
                 });
 

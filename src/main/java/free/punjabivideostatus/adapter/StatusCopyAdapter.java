@@ -53,6 +53,11 @@ public class StatusCopyAdapter extends RecyclerView.Adapter {
 
 
     public void bindViewHolder(final StatusViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
+        // A null row stands for a page still loading: its card stays empty.
+        if (statusList.get(position) == null) {
+            viewHolder.statusText.setText("");
+            return;
+        }
         Log.e("listarray", "" + statusList.get(position).getValue());
         // Re-read on every bind and stored in a field, so the copy click uses the value from the
         // most recent bind.

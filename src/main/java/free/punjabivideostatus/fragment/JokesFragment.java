@@ -187,6 +187,7 @@ public class JokesFragment extends h {
                                 loaderLayout.setVisibility(View.GONE);
                             } else {
                                 items.remove(items.size() - 1);
+                                adapter.notifyDataSetChanged();
                             }
                             try {
                                 NetworkHelper.getInstance().log("Res ", response);

@@ -120,19 +120,21 @@ public class LyricalFragment extends h {
                 new RecyclerItemClickListener(k(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        // Taps on ad rows do nothing. Worked mapping: rows 0 to 7 are items 0 to
-                        // 7, row 9 is item 8 (9 - 10/9), and row 18 is item 16 (18 - 19/9).
-                        if (isAdPosition(position)) {
+                        // Taps on ad rows and on the loading row do nothing. Worked mapping: rows
+                        // 0 to 7 are items 0 to 7, row 9 is item 8 (9 - 10/9), and row 18 is item
+                        // 16 (18 - 19/9).
+                        if (isAdPosition(position) || items.get(position - (position + 1) / 9) == null) {
                         } else {
                             // position - (position + 1) / 9 skips the ad rows before this one
                             Intent in = new Intent(k(), LyricalVideoloadActivity.class);
                             in.putExtra("POSITION_IDvideo", String.valueOf(items.get(position - (position + 1) / 9).getId()));
                             in.putExtra("array", (Serializable) items.get(position - (position + 1) / 9));
                             in.putExtra("modelarray", (Serializable) items);
-                            // The value from c() must be at least 16 characters long or substring
-                            // throws. For a 20-character value this keeps the 4 characters at
-                            // indexes 11 to 14.
-                            in.putExtra("textname", (items.get(position - (position + 1) / 9).getImageUrl().substring(11, (items.get(position - (position + 1) / 9).getImageUrl()).length() - 5)));
+                            // The title drops the first 11 and last 5 characters of the image URL,
+                            // so a 20-character value keeps the 4 characters at indexes 11 to 14.
+                            // A URL shorter than 16 characters gives no title.
+                            String imageUrl = items.get(position - (position + 1) / 9).getImageUrl();
+                            in.putExtra("textname", imageUrl.length() < 16 ? "" : imageUrl.substring(11, imageUrl.length() - 5));
                             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             k().startActivity(in);
 
@@ -254,6 +256,7 @@ public class LyricalFragment extends h {
                                 loaderLayout.setVisibility(View.GONE);
                             } else {
                                 items.remove(items.size() - 1);
+                                adapter.notifyDataSetChanged();
                             }
                             try {
                                 NetworkHelper.getInstance().log("Res ", response);

@@ -217,6 +217,7 @@ public class LyricalFragment2 extends android.support.v4.app.h {
                                 loadingLayout.setVisibility(View.GONE);
                             } else {
                                 quotes.remove(quotes.size() - 1);
+                                adapter.notifyDataSetChanged();
                             }
                             try {
                                 NetworkHelper.getInstance().log("Res ", response);

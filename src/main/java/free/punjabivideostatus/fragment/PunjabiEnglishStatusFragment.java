@@ -182,6 +182,7 @@ public class PunjabiEnglishStatusFragment extends h {
                                 PunjabiEnglishStatusFragment.this.loaderLayout.setVisibility(View.GONE);
                             } else {
                                 PunjabiEnglishStatusFragment.this.quotes.remove(PunjabiEnglishStatusFragment.this.quotes.size() - 1);
+                                PunjabiEnglishStatusFragment.this.adapter.notifyDataSetChanged();
                             }
 
                             try {

@@ -178,6 +178,7 @@ public class PunjabiLatestStatusFragment extends h {
                             loaderLayout.setVisibility(RelativeLayout.GONE);
                             } else {
                                 PunjabiLatestStatusFragment.this.quotes.remove(PunjabiLatestStatusFragment.this.quotes.size() - 1);
+                                PunjabiLatestStatusFragment.this.adapter.notifyDataSetChanged();
                             }
 
                             try {

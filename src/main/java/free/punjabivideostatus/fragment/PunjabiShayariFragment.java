@@ -180,6 +180,7 @@ public class PunjabiShayariFragment extends h {
                                 PunjabiShayariFragment.this.loaderLayout.setVisibility(View.GONE);
                             } else {
                                 PunjabiShayariFragment.this.quotes.remove(PunjabiShayariFragment.this.quotes.size() - 1);
+                                PunjabiShayariFragment.this.adapter.notifyDataSetChanged();
                             }
 
                             try {

@@ -135,6 +135,10 @@ public class RequestedFragment extends android.support.v4.app.h {
                 }
                 // skip the ad rows placed before this position
                 int originalPos = position - ((position + 1) / 9);
+                // The loading row of a later page has no item behind it either.
+                if (items.get(originalPos) == null) {
+                    return;
+                }
 
                 // originalPos removes the ad rows before the tapped row. Position 10 has one ad
                 // row (8) before it, giving 10 - 11/9 = 9. Position 20 has two (8 and 17), giving
@@ -145,9 +149,10 @@ public class RequestedFragment extends android.support.v4.app.h {
                 intent.putExtra("modelarray", items);
 
                 // This drops the first 11 and last 5 characters of the image URL, so a
-                // 30-character URL keeps indexes 11 to 24. A URL shorter than 16 characters makes
-                // substring throw.
-                intent.putExtra("textname", String.valueOf(items.get(originalPos).getImageUrl().substring(11, items.get(originalPos).getImageUrl().length() - 5)));
+                // 30-character URL keeps indexes 11 to 24. A URL shorter than 16 characters gives
+                // no title.
+                String imageUrl = items.get(originalPos).getImageUrl();
+                intent.putExtra("textname", imageUrl.length() < 16 ? "" : imageUrl.substring(11, imageUrl.length() - 5));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 k().startActivity(intent);
                 if (adStatus.equals("true")) {
@@ -273,6 +278,7 @@ public class RequestedFragment extends android.support.v4.app.h {
                                 loaderLayout.setVisibility(View.GONE);
                             } else {
                                 items.remove(items.size() - 1);
+                                adapter.notifyDataSetChanged();
                             }
                             try {
                                 NetworkHelper.getInstance().log("Res ", response);

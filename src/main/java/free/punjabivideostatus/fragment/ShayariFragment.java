@@ -188,6 +188,7 @@ public class ShayariFragment extends h {
                                 loaderLayout.setVisibility(View.GONE);
                             } else {
                                 items.remove(items.size() - 1);
+                                adapter.notifyDataSetChanged();
                             }
                             try {
                                 NetworkHelper.getInstance().log("Res ", response);

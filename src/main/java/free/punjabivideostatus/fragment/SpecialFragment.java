@@ -119,18 +119,18 @@ public class SpecialFragment extends Fragment {
         recyclerView.addOnItemTouchListener(new free.punjabivideostatus.RecyclerItemClickListener(getActivity(), new free.punjabivideostatus.RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Positions count rows of the wrapped adapter. Rows 8, 17, 26… are skipped, and
-                // the list index subtracts the skipped rows before it. For example, position 10
-                // maps to 10 − 11/9 = 9.
-                if (!isAdPosition(position)) {
+                // Positions count rows of the wrapped adapter. Rows 8, 17, 26… are skipped, as is
+                // the loading row, and the list index subtracts the skipped rows before it. For
+                // example, position 10 maps to 10 − 11/9 = 9.
+                if (!isAdPosition(position) && videoList.get(position - (position + 1) / 9) != null) {
                     Intent intent = new Intent(getActivity(), LyricalVideoloadActivity.class);
                     intent.putExtra("POSITION_IDvideo", String.valueOf(videoList.get(position - (position + 1) / 9).getId()));
                     intent.putExtra("array", (Serializable) videoList.get(position - (position + 1) / 9));
                     intent.putExtra("modelarray", videoList);
-                    // The image URL must be at least 16 characters long. The first 11 and the last
-                    // 5 characters are dropped, and a shorter URL throws
-                    // StringIndexOutOfBoundsException.
-                    intent.putExtra("textname", String.valueOf(videoList.get(position - (position + 1) / 9).getImageUrl().substring(11, videoList.get(position - (position + 1) / 9).getImageUrl().length() - 5)));
+                    // The first 11 and the last 5 characters of the image URL are dropped, and a
+                    // URL shorter than 16 characters gives no title.
+                    String imageUrl = videoList.get(position - (position + 1) / 9).getImageUrl();
+                    intent.putExtra("textname", imageUrl.length() < 16 ? "" : imageUrl.substring(11, imageUrl.length() - 5));
                     intent.addFlags(268435456);
                     getActivity().startActivity(intent);
                     if (adStatus.equals("true")) {
@@ -248,6 +248,7 @@ public class SpecialFragment extends Fragment {
                                 // This assumes the placeholder added before the request is still
                                 // the last item.
                                 videoList.remove(videoList.size() - 1);
+                                adapter.notifyDataSetChanged();
                             }
                             try {
                                 NetworkHelper.getInstance().log("Res ", body);

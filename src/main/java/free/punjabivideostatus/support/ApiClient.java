@@ -38,7 +38,9 @@ public class ApiClient {
 
             @Override
             public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
-
+                // A failed request reaches the caller as an empty response, which only clears its
+                // loading state.
+                callback.onResponse(statusCode, headers, "");
             }
 
             @Override

@@ -156,10 +156,9 @@ public class GoogleAds extends Application {
                             JSONObject mainJsonObject = new JSONObject(response);
                             JSONArray mainJsonArray = mainJsonObject.getJSONArray("Data");
                             Random random = new Random();
-                            // Data must hold at least one entry. Otherwise nextInt(0) throws
-                            // IllegalArgumentException, which the JSONException catch does not
-                            // handle.
-                            int index = random.nextInt(mainJsonArray.length());
+                            // An empty Data asks for entry 0, which throws JSONException, so the
+                            // preferences are left untouched.
+                            int index = random.nextInt(Math.max(1, mainJsonArray.length()));
                             JSONObject childObject = mainJsonArray.getJSONObject(index);
                             // getString throws JSONException for a missing key. Because apply
                             // comes after all the reads, the preferences are then left untouched.
