@@ -68,9 +68,7 @@ public class LyricalAdapter extends RecyclerView.Adapter {
 
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "Gotham Medium Regular.ttf");
         videoHolder.titleText.setTypeface(typeface);
-        // The title is the image URL minus its first 11 and last 5 characters. For example, a
-        // 30-character URL gives characters 11 to 24. URLs shorter than 16 characters give none.
-        videoHolder.titleText.setText(videoItem.getImageUrl().length() < 16 ? "" : videoItem.getImageUrl().substring(11, (videoItem.getImageUrl().length() - 5)));
+        videoHolder.titleText.setText(videoItem.getTitle());
         String BaseUrl = videoItem.getImageUrl();
         // Spaces are percent-encoded so the path can be used in a URL.
         String newurl = BaseUrl.replace(" ", "%20");

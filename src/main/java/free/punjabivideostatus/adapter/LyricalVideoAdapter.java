@@ -57,9 +57,7 @@ public class LyricalVideoAdapter extends RecyclerView.Adapter {
         LyricalViewHolder teluguViewHolder = (LyricalViewHolder) baseViewHolder;
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "Gotham Medium Regular.ttf");
         teluguViewHolder.titleText.setTypeface(typeface);
-        // Same title rule as LyricalAdapter: drop the first 11 and last 5 characters; a URL
-        // shorter than 16 gives none.
-        teluguViewHolder.titleText.setText(videoItem.getImageUrl().length() < 16 ? "" : videoItem.getImageUrl().substring(11, (videoItem.getImageUrl().length() - 5)));
+        teluguViewHolder.titleText.setText(videoItem.getTitle());
         teluguViewHolder.titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,8 +70,7 @@ public class LyricalVideoAdapter extends RecyclerView.Adapter {
                 intent.putExtra("array", (Serializable) videoList.get(position));
                 // The whole list is passed as well, since the ArrayList itself is Serializable.
                 intent.putExtra("modelarray", videoList);
-                String imageUrl = videoList.get(position).getImageUrl();
-                intent.putExtra("textname", imageUrl.length() < 16 ? "" : imageUrl.substring(11, imageUrl.length() - 5));
+                intent.putExtra("textname", videoList.get(position).getTitle());
                 // Needed because context may not be an Activity, and starting an activity from
                 // another context requires a new task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

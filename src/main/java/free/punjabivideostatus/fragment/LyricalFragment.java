@@ -130,11 +130,7 @@ public class LyricalFragment extends h {
                             in.putExtra("POSITION_IDvideo", String.valueOf(items.get(position - (position + 1) / 9).getId()));
                             in.putExtra("array", (Serializable) items.get(position - (position + 1) / 9));
                             in.putExtra("modelarray", (Serializable) items);
-                            // The title drops the first 11 and last 5 characters of the image URL,
-                            // so a 20-character value keeps the 4 characters at indexes 11 to 14.
-                            // A URL shorter than 16 characters gives no title.
-                            String imageUrl = items.get(position - (position + 1) / 9).getImageUrl();
-                            in.putExtra("textname", imageUrl.length() < 16 ? "" : imageUrl.substring(11, imageUrl.length() - 5));
+                            in.putExtra("textname", items.get(position - (position + 1) / 9).getTitle());
                             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             k().startActivity(in);
 

@@ -147,12 +147,7 @@ public class RequestedFragment extends android.support.v4.app.h {
                 intent.putExtra("POSITION_IDvideo", String.valueOf(items.get(originalPos).getId()));
                 intent.putExtra("array", (Serializable) items.get(originalPos));
                 intent.putExtra("modelarray", items);
-
-                // This drops the first 11 and last 5 characters of the image URL, so a
-                // 30-character URL keeps indexes 11 to 24. A URL shorter than 16 characters gives
-                // no title.
-                String imageUrl = items.get(originalPos).getImageUrl();
-                intent.putExtra("textname", imageUrl.length() < 16 ? "" : imageUrl.substring(11, imageUrl.length() - 5));
+                intent.putExtra("textname", items.get(originalPos).getTitle());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 k().startActivity(intent);
                 if (adStatus.equals("true")) {

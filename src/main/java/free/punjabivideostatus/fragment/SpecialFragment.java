@@ -127,10 +127,7 @@ public class SpecialFragment extends Fragment {
                     intent.putExtra("POSITION_IDvideo", String.valueOf(videoList.get(position - (position + 1) / 9).getId()));
                     intent.putExtra("array", (Serializable) videoList.get(position - (position + 1) / 9));
                     intent.putExtra("modelarray", videoList);
-                    // The first 11 and the last 5 characters of the image URL are dropped, and a
-                    // URL shorter than 16 characters gives no title.
-                    String imageUrl = videoList.get(position - (position + 1) / 9).getImageUrl();
-                    intent.putExtra("textname", imageUrl.length() < 16 ? "" : imageUrl.substring(11, imageUrl.length() - 5));
+                    intent.putExtra("textname", videoList.get(position - (position + 1) / 9).getTitle());
                     intent.addFlags(268435456);
                     getActivity().startActivity(intent);
                     if (adStatus.equals("true")) {

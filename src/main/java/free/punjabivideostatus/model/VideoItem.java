@@ -45,4 +45,13 @@ public class VideoItem implements Serializable {
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
+
+    /**
+     * The title shown for the item: the image URL without its first 11 and last 5 characters
+     * ("/thumbnail/" and ".jpeg"), so a 30-character URL keeps indexes 11 to 24. A URL shorter
+     * than 16 characters gives no title.
+     */
+    public String getTitle() {
+        return imageUrl.length() < 16 ? "" : imageUrl.substring(11, imageUrl.length() - 5);
+    }
 }
