@@ -14,7 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * any network is active, and opens the four content sections. An interstitial is shown only when
  * the stored ad flag is "true".
  */
-public class HomeActivity extends c {
+public class HomeActivity extends AppCompatActivity {
     private String demandedPref;
     private String lyricalPref;
     private String specialPref;
@@ -64,9 +64,9 @@ public class HomeActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         Toolbar toolbar = findViewById(R.id.toolbar_video_details);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle("");
-        g().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Mode 0 opens "MyPref" privately. fetchConfig and JokesActivity read and write the same
         // file, so the key names used here must match theirs.

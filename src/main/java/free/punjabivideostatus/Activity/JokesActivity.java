@@ -11,11 +11,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.widget.Toast;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * "PunjabiJokes" and "EnglishJokes" are all non-empty. Otherwise they are built after a fetch
  * succeeds.
  */
-public class JokesActivity extends c {
+public class JokesActivity extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     private TabLayout tabLayout;
@@ -69,11 +69,11 @@ public class JokesActivity extends c {
         setContentView(R.layout.activity_shayarimain);
 
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         viewPager = findViewById(R.id.viewpager);
         tabLayout = findViewById(R.id.tabs);
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         SharedPreferences pref = getSharedPreferences("MyPref", 0);
 
@@ -240,7 +240,7 @@ public class JokesActivity extends c {
      * matching the switch cases and the icon indices.
      */
     private void setupViewPager(ViewPager viewPager) {
-        JokesActivity.TabPagerAdapter adapter = new JokesActivity.TabPagerAdapter(f());
+        JokesActivity.TabPagerAdapter adapter = new JokesActivity.TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new JokesFragment(), "Punjabi");
         adapter.addFragment(new EnglishFragment(), "English");
         viewPager.setAdapter(adapter);
@@ -268,32 +268,32 @@ public class JokesActivity extends c {
      * Fragments and titles are parallel lists, kept index-aligned because addFragment appends to
      * both. A position outside the added count throws IndexOutOfBoundsException.
      */
-    class TabPagerAdapter extends p {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
-        private final List<h> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        TabPagerAdapter(m fm) {
+        TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public h a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
-        void addFragment(h fragment, String title) {
+        void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -3,10 +3,10 @@ package free.punjabivideostatus.Activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import free.punjabivideostatus.fragment.DownloadFragment;
@@ -22,15 +22,15 @@ import latestpunjabivideosongs.punjabivideostatus.R;
 /**
  * Video section: tabs for the Lyrical, Special and Demanded video lists and the downloaded videos.
  */
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shayarimain);
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-        TabPagerAdapter adapter = new TabPagerAdapter(f());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new LyricalFragment(), "Lyrical");
         adapter.addFragment(new SpecialFragment(), "Special");
         adapter.addFragment(new RequestedFragment(), "Demanded");
@@ -41,7 +41,7 @@ public class MainActivity extends c {
     /**
      * Puts the pages into the screen's pager and one tab per page above it.
      */
-    static void showTabs(c activity, TabPagerAdapter adapter) {
+    static void showTabs(AppCompatActivity activity, TabPagerAdapter adapter) {
         ViewPager viewPager = activity.findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
         ((TabLayout) activity.findViewById(R.id.tabs)).setupWithViewPager(viewPager);
@@ -50,22 +50,22 @@ public class MainActivity extends c {
     /**
      * Pages and titles are kept in two parallel lists; addFragment appends to both.
      */
-    static class TabPagerAdapter extends p {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        TabPagerAdapter(m fm) {
+        TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -75,7 +75,7 @@ public class MainActivity extends c {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

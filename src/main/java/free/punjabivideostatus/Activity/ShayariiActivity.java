@@ -1,7 +1,7 @@
 package free.punjabivideostatus.Activity;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import free.punjabivideostatus.fragment.PunjabiShayariFragment;
@@ -12,15 +12,15 @@ import latestpunjabivideosongs.punjabivideostatus.R;
 /**
  * Shayari section: tabs for the Punjabi and the latest shayari lists.
  */
-public class ShayariiActivity extends c {
+public class ShayariiActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shayarimain);
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-        MainActivity.TabPagerAdapter adapter = new MainActivity.TabPagerAdapter(f());
+        MainActivity.TabPagerAdapter adapter = new MainActivity.TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new ShayariFragment(), "Punjabi");
         adapter.addFragment(new PunjabiShayariFragment(), "Latest");
         MainActivity.showTabs(this, adapter);

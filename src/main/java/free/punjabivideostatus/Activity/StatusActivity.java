@@ -9,11 +9,11 @@ import android.graphics.PorterDuff;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.widget.Toast;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Shows three status tabs. On launch it reuses the cached statuses in "MyPref" when all four keys
  * are set, and otherwise fetches them from the URL stored under "Punjabi".
  */
-public class StatusActivity extends c {
+public class StatusActivity extends AppCompatActivity {
     private String punjabiUrl;
     private String punjabiStatus = "";
     private String englishStatus = "";
@@ -64,11 +64,11 @@ public class StatusActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shayarimain);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
 
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         SharedPreferences sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
 
@@ -259,7 +259,7 @@ public class StatusActivity extends c {
 
     private void setupViewPager(ViewPager viewPager) {
         // Page order here sets the tab order and must stay aligned with tabIcons.
-        SectionsPagerAdapter adapter = new SectionsPagerAdapter(f());
+        SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new LyricalFragment2(), "Punjabi");
         adapter.addFragment(new PunjabiEnglishStatusFragment(), "English");
         adapter.addFragment(new PunjabiLatestStatusFragment(), "Latest");
@@ -283,32 +283,32 @@ public class StatusActivity extends c {
      * Pages and titles are kept in two parallel lists. addFragment appends to both, so an index
      * always gives a matching pair.
      */
-    class SectionsPagerAdapter extends p {
+    class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        private final List<h> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        SectionsPagerAdapter(m fm) {
+        SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public h a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
-        void addFragment(h fragment, String title) {
+        void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

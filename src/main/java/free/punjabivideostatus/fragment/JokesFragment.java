@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * key. The adapter is set directly, so list positions equal list indexes.
  */
 @SuppressLint("WrongConstant")
-public class JokesFragment extends h {
+public class JokesFragment extends Fragment {
     /**
      * While a later page is loading, the last element is a null placeholder.
      */
@@ -61,22 +61,22 @@ public class JokesFragment extends h {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_lyrical, container, false);
 
         // A missing key yields "". loadData then does nothing and the list stays empty.
-        String decrypt = (k().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString(preferenceKey(), ""));
+        String decrypt = (getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString(preferenceKey(), ""));
         android.util.Log.d("Insert: ", "Inserting ..");
         // The dialog cannot be cancelled, so OK is its only way out. View setup below continues
         // either way.
         if(!isNetworkAvailable()){
             try {
-                AlertDialog.Builder b = new AlertDialog.Builder(k(),  AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                AlertDialog.Builder b = new AlertDialog.Builder(getActivity(),  AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 b.setTitle("Network Unavailable!");
                 b.setMessage("Internet is not available, Cross check your internet connectivity and try again");
                 b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        k().finishAffinity();
+                        getActivity().finishAffinity();
                     }
                 });
                 b.setCancelable(false);
@@ -94,9 +94,9 @@ public class JokesFragment extends h {
         loaderLayout = (RelativeLayout) root.findViewById(R.id.rel_screen_loder);
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new StatusCopyAdapter(k(), items);
+        adapter = new StatusCopyAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
         lottieView = (LottieAnimationView) root.findViewById(R.id.homelottie);
@@ -106,7 +106,7 @@ public class JokesFragment extends h {
             items.clear();
             adapter.notifyDataSetChanged();
         }
-        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(k()) {
+        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 lottieView.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class JokesFragment extends h {
                         loadData(url);
                     }
                 } else {
-                    Toast.makeText(k(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -171,7 +171,7 @@ public class JokesFragment extends h {
                 e.printStackTrace();
             }
             try {
-                if (NetworkHelper.getInstance().isOnline(k())) {
+                if (NetworkHelper.getInstance().isOnline(getActivity())) {
                     if (items.size() == 0) {
                         loaderLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -255,9 +255,9 @@ public class JokesFragment extends h {
     }
 
     @Override
-    public void t() {
+    public void onResume() {
         adapter.notifyDataSetChanged();
-        super.t();
+        super.onResume();
     }
 
 
@@ -265,7 +265,7 @@ public class JokesFragment extends h {
      * This returns true whenever any active network is reported, connected or not.
      */
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) k().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null;
     }

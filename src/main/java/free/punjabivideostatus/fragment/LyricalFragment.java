@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * key. A tap on a data row opens LyricalVideoloadActivity for the matching item.
  */
 @SuppressLint("WrongConstant")
-public class LyricalFragment extends h {
+public class LyricalFragment extends Fragment {
     /**
      * While a later page is loading, the last element is a null placeholder, so any code that
      * reads this list must allow a null at the end.
@@ -74,19 +74,19 @@ public class LyricalFragment extends h {
     private boolean adShown;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_lyrical, container, false);
         android.util.Log.d("Insert: ", "Inserting ..");
         // The dialog only informs the user and cannot be cancelled, so OK is its only way out.
         // View setup below continues either way.
         if(!isNetworkAvailable()){
             try {
-                AlertDialog.Builder b = new AlertDialog.Builder(k(),  AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                AlertDialog.Builder b = new AlertDialog.Builder(getActivity(),  AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 b.setTitle("Network Unavailable!");
                 b.setMessage("Internet is not available, Cross check your internet connectivity and try again");
                 b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        k().finishAffinity();
+                        getActivity().finishAffinity();
                     }
                 });
                 b.setCancelable(false);
@@ -97,7 +97,7 @@ public class LyricalFragment extends h {
         }
         // A missing key yields "" for either value. An ad status other than "true" turns off the
         // tap-time ads, and an empty URL makes loadData do nothing.
-        SharedPreferences sharedPreferences = k().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         adStatus = sharedPreferences.getString("punjabi_ad_status", "");
         String decrypt = (sharedPreferences.getString("Lyrical", ""));
         Log.e("Decrypt", decrypt);
@@ -110,14 +110,14 @@ public class LyricalFragment extends h {
         loaderLayout = (RelativeLayout) root.findViewById(R.id.rel_screen_loder);
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new LyricalAdapter(k(), items);
+        adapter = new LyricalAdapter(getActivity(), items);
         // wrap the list adapter so native ads are inserted between rows
-        recyclerView.setAdapter(b.a.a.a.a_2.b_2.a(a(R.string.fb_nativ), adapter).a());
+        recyclerView.setAdapter(b.a.a.a.a_2.b_2.a(getString(R.string.fb_nativ), adapter).a());
         recyclerView.addOnItemTouchListener(
-                new RecyclerItemClickListener(k(), new RecyclerItemClickListener.OnItemClickListener() {
+                new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         // Taps on ad rows and on the loading row do nothing. Worked mapping: rows
@@ -126,13 +126,13 @@ public class LyricalFragment extends h {
                         if (isAdPosition(position) || items.get(position - (position + 1) / 9) == null) {
                         } else {
                             // position - (position + 1) / 9 skips the ad rows before this one
-                            Intent in = new Intent(k(), LyricalVideoloadActivity.class);
+                            Intent in = new Intent(getActivity(), LyricalVideoloadActivity.class);
                             in.putExtra("POSITION_IDvideo", String.valueOf(items.get(position - (position + 1) / 9).getId()));
                             in.putExtra("array", (Serializable) items.get(position - (position + 1) / 9));
                             in.putExtra("modelarray", (Serializable) items);
                             in.putExtra("textname", items.get(position - (position + 1) / 9).getTitle());
                             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            k().startActivity(in);
+                            getActivity().startActivity(in);
 
                             // Ads run only after the activity start is requested, and only when
                             // the stored status is exactly "true".
@@ -161,7 +161,7 @@ public class LyricalFragment extends h {
             adapter.notifyDataSetChanged();
         }
 
-        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(k()) {
+        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 lottieView.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class LyricalFragment extends h {
                         loadData(url);
                     }
                 } else {
-                    Toast.makeText(k(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -236,7 +236,7 @@ public class LyricalFragment extends h {
                 e.printStackTrace();
             }
             try {
-                if (NetworkHelper.getInstance().isOnline(k())) {
+                if (NetworkHelper.getInstance().isOnline(getActivity())) {
                     if (items.size() == 0) {
                         loaderLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -324,9 +324,9 @@ public class LyricalFragment extends h {
     }
 
     @Override
-    public void t() {
+    public void onResume() {
         adapter.notifyDataSetChanged();
-        super.t();
+        super.onResume();
     }
 
 
@@ -334,7 +334,7 @@ public class LyricalFragment extends h {
      * This returns true whenever any active network is reported, whether or not it is connected.
      */
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) k().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null;
     }

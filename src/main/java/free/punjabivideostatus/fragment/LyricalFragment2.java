@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * server's totals show nothing is left.
  */
 @SuppressLint("WrongConstant")
-public class LyricalFragment2 extends android.support.v4.app.h {
+public class LyricalFragment2 extends android.support.v4.app.Fragment {
 
     private String url, baseUrl;
 
@@ -66,7 +66,7 @@ public class LyricalFragment2 extends android.support.v4.app.h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_lyrical, container, false);
 
@@ -77,7 +77,7 @@ public class LyricalFragment2 extends android.support.v4.app.h {
         // showing the dialog fails, the error is only logged and setup carries on.
         if (!isNetworkAvailable()) {
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(k(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
                 builder.setTitle("Network Unavailable!");
                 builder
@@ -88,7 +88,7 @@ public class LyricalFragment2 extends android.support.v4.app.h {
                                     public void onClick(
                                             DialogInterface dialog,
                                             int whichButton) {
-                                        k().finishAffinity();
+                                        getActivity().finishAffinity();
                                     }
                                 });
 
@@ -101,7 +101,7 @@ public class LyricalFragment2 extends android.support.v4.app.h {
         }
 
 
-        SharedPreferences sharedPreferences = k().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // This is empty when the key was never stored, and loadQuotes then sends nothing.
         String baseURL = sharedPreferences.getString("PunjabiStatus", "");
         Log.e("Decrypt", baseURL);
@@ -112,10 +112,10 @@ public class LyricalFragment2 extends android.support.v4.app.h {
         RecyclerView recyclerView = view.findViewById(R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
 
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new StatusCopyAdapter(k(), quotes);
+        adapter = new StatusCopyAdapter(getActivity(), quotes);
         recyclerView.setAdapter(adapter);
 
         loadingAnimation = view.findViewById(R.id.homelottie);
@@ -133,7 +133,7 @@ public class LyricalFragment2 extends android.support.v4.app.h {
 
         // Tapping the animation scrolls back to row 0, and SNAP_TO_START puts that row at the top
         // edge. The animation is hidden once the scroller asks for its snap preference.
-        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(k()) {
+        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 loadingAnimation.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class LyricalFragment2 extends android.support.v4.app.h {
                         loadQuotes(url);
                     }
                 } else {
-                    Toast.makeText(k(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -198,7 +198,7 @@ public class LyricalFragment2 extends android.support.v4.app.h {
             }
             try {
 
-                if (NetworkHelper.getInstance().isOnline(k())) {
+                if (NetworkHelper.getInstance().isOnline(getActivity())) {
 
                     // The null row added here is paired with the removal of the last row in
                     // onResponse, so both sides must change together.
@@ -283,12 +283,12 @@ public class LyricalFragment2 extends android.support.v4.app.h {
     }
 
     /**
-     * This relies on adapter, which is only assigned in a().
+     * This relies on adapter, which is only assigned in onCreateView().
      */
     @Override
-    public void t() {
+    public void onResume() {
         adapter.notifyDataSetChanged();
-        super.t();
+        super.onResume();
     }
 
     /**
@@ -296,7 +296,7 @@ public class LyricalFragment2 extends android.support.v4.app.h {
      */
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) k().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo() != null;
     }
 }

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +36,7 @@ import free.punjabivideostatus.support.NetworkHelper;
 import free.punjabivideostatus.support.ResponseCallback;
 
 @SuppressLint({"WrongConstant"})
-public class PunjabiEnglishStatusFragment extends h {
+public class PunjabiEnglishStatusFragment extends Fragment {
     private StatusCopyAdapter adapter;
     private String baseUrl;
     private LottieAnimationView loaderAnimation;
@@ -52,20 +52,20 @@ public class PunjabiEnglishStatusFragment extends h {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(latestpunjabivideosongs.punjabivideostatus.R.layout.fragment_lyrical, container, false);
         Log.d("Insert: ", "Inserting ..");
         // The dialog cannot be cancelled, so OK is the only way to close it, and OK calls
         // finishAffinity(). If showing it throws, the error is only logged and setup continues.
         if (!this.isNetworkAvailable()) {
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this.k(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder.setTitle("Network Unavailable!");
                 builder.setMessage("Internet is not available, Cross check your internet connectivity and try again");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PunjabiEnglishStatusFragment.this.k().finishAffinity();
+                        PunjabiEnglishStatusFragment.this.getActivity().finishAffinity();
                     }
                 });
                 builder.setCancelable(false);
@@ -77,7 +77,7 @@ public class PunjabiEnglishStatusFragment extends h {
 
         // A missing key yields "", and loadQuotes makes no request for "", so the list stays
         // empty.
-        SharedPreferences preferences = k().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         String url = preferences.getString("PunjabiEnglishStatus", "");
         Log.e("Decrypt", url);
         this.baseUrl = url;
@@ -85,9 +85,9 @@ public class PunjabiEnglishStatusFragment extends h {
         this.loaderLayout = view.findViewById(latestpunjabivideosongs.punjabivideostatus.R.id.rel_screen_loder);
         RecyclerView recyclerView = view.findViewById(latestpunjabivideosongs.punjabivideostatus.R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
-        this.layoutManager = new LinearLayoutManager(this.k());
+        this.layoutManager = new LinearLayoutManager(this.getActivity());
         recyclerView.setLayoutManager(this.layoutManager);
-        this.adapter = new StatusCopyAdapter(this.k(), this.quotes);
+        this.adapter = new StatusCopyAdapter(this.getActivity(), this.quotes);
         recyclerView.setAdapter(this.adapter);
         this.loaderAnimation = view.findViewById(latestpunjabivideosongs.punjabivideostatus.R.id.homelottie);
         // A one-element array lets the anonymous scroll listener replace the element while the
@@ -101,7 +101,7 @@ public class PunjabiEnglishStatusFragment extends h {
 
         // -1 is SNAP_TO_START, so item 0 ends aligned with the top. The animation is also hidden
         // whenever the scroller asks for this preference.
-        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(this.k()) {
+        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(this.getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 PunjabiEnglishStatusFragment.this.loaderAnimation.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class PunjabiEnglishStatusFragment extends h {
                         PunjabiEnglishStatusFragment.this.loadQuotes(PunjabiEnglishStatusFragment.this.pageUrl);
                     }
                 } else {
-                    Toast.makeText(PunjabiEnglishStatusFragment.this.k(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PunjabiEnglishStatusFragment.this.getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -162,7 +162,7 @@ public class PunjabiEnglishStatusFragment extends h {
             }
 
             try {
-                if (NetworkHelper.getInstance().isOnline(this.k())) {
+                if (NetworkHelper.getInstance().isOnline(this.getActivity())) {
                     // Empty list: the first page shows the full-screen loader. Otherwise a null
                     // entry is appended, so the adapter receives a null item until the response
                     // arrives.
@@ -246,15 +246,15 @@ public class PunjabiEnglishStatusFragment extends h {
     }
 
     @Override
-    public void t() {
+    public void onResume() {
         this.adapter.notifyDataSetChanged();
-        super.t();
+        super.onResume();
     }
 
     // True whenever ConnectivityManager reports an active network. The object's connected state is
     // not examined.
     private boolean isNetworkAvailable() {
-        return ((ConnectivityManager) this.k().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
+        return ((ConnectivityManager) this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
     }
 
 }

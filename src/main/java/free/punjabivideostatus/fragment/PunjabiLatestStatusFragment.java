@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +36,7 @@ import free.punjabivideostatus.support.NetworkHelper;
 import free.punjabivideostatus.support.ResponseCallback;
 
 @SuppressLint({"WrongConstant"})
-public class PunjabiLatestStatusFragment extends h {
+public class PunjabiLatestStatusFragment extends Fragment {
     private StatusCopyAdapter adapter;
     private String baseUrl;
     private LottieAnimationView loaderAnimation;
@@ -52,20 +52,20 @@ public class PunjabiLatestStatusFragment extends h {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(latestpunjabivideosongs.punjabivideostatus.R.layout.fragment_lyrical, container, false);
         Log.d("Insert: ", "Inserting ..");
         // Not cancellable, so OK, which calls finishAffinity(), is the only way to close it. If
         // show() throws, the error is just logged.
         if (!this.isNetworkAvailable()) {
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this.k(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder.setTitle("Network Unavailable!");
                 builder.setMessage("Internet is not available, Cross check your internet connectivity and try again");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PunjabiLatestStatusFragment.this.k().finishAffinity();
+                        PunjabiLatestStatusFragment.this.getActivity().finishAffinity();
                     }
                 });
                 builder.setCancelable(false);
@@ -76,7 +76,7 @@ public class PunjabiLatestStatusFragment extends h {
         }
 
         // If the key is absent the url is "", and loadQuotes makes no request for it.
-        SharedPreferences preferences = k().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         String url = preferences.getString("PunjabiLatestStatus", "");
         Log.e("Decrypt", url);
         this.baseUrl = url;
@@ -84,9 +84,9 @@ public class PunjabiLatestStatusFragment extends h {
         this.loaderLayout = view.findViewById(latestpunjabivideosongs.punjabivideostatus.R.id.rel_screen_loder);
         RecyclerView recyclerView = view.findViewById(latestpunjabivideosongs.punjabivideostatus.R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
-        this.layoutManager = new LinearLayoutManager(this.k());
+        this.layoutManager = new LinearLayoutManager(this.getActivity());
         recyclerView.setLayoutManager(this.layoutManager);
-        this.adapter = new StatusCopyAdapter(this.k(), this.quotes);
+        this.adapter = new StatusCopyAdapter(this.getActivity(), this.quotes);
         recyclerView.setAdapter(this.adapter);
         this.loaderAnimation = view.findViewById(latestpunjabivideosongs.punjabivideostatus.R.id.homelottie);
         // Wrapping in an array allows the listener to reassign the element while the local remains
@@ -100,7 +100,7 @@ public class PunjabiLatestStatusFragment extends h {
 
         // -1 is SNAP_TO_START, so the target item stops at the top. The animation is hidden on
         // each call.
-        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(k()) {
+        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 loaderAnimation.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class PunjabiLatestStatusFragment extends h {
                         PunjabiLatestStatusFragment.this.loadQuotes(PunjabiLatestStatusFragment.this.pageUrl);
                     }
                 } else {
-                    Toast.makeText(PunjabiLatestStatusFragment.this.k(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PunjabiLatestStatusFragment.this.getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -160,7 +160,7 @@ public class PunjabiLatestStatusFragment extends h {
             }
 
             try {
-                if (NetworkHelper.getInstance().isOnline(this.k())) {
+                if (NetworkHelper.getInstance().isOnline(this.getActivity())) {
                     // The first page uses the full-screen loader. Later pages append a null entry,
                     // so the adapter sees a null item until the reply.
                     if (this.quotes.size() == 0) {
@@ -239,13 +239,13 @@ public class PunjabiLatestStatusFragment extends h {
     }
 
     @Override
-    public void t() {
+    public void onResume() {
         this.adapter.notifyDataSetChanged();
-        super.t();
+        super.onResume();
     }
 
     // Counts any active network as available, without checking its connected state.
     private boolean isNetworkAvailable() {
-        return ((ConnectivityManager) this.k().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
+        return ((ConnectivityManager) this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
     }
 }

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +36,7 @@ import free.punjabivideostatus.support.NetworkHelper;
 import free.punjabivideostatus.support.ResponseCallback;
 
 @SuppressLint({"WrongConstant"})
-public class PunjabiShayariFragment extends h {
+public class PunjabiShayariFragment extends Fragment {
     private StatusCopyAdapter adapter;
     private String baseUrl;
     private LottieAnimationView loaderAnimation;
@@ -52,20 +52,20 @@ public class PunjabiShayariFragment extends h {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(latestpunjabivideosongs.punjabivideostatus.R.layout.fragment_lyrical, container, false);
         Log.d("Insert: ", "Inserting ..");
         // The dialog is not cancellable, so its only exit is OK, which calls finishAffinity(). A
         // failure to show it is logged and setup goes on.
         if (!this.isNetworkAvailable()) {
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this.k(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder.setTitle("Network Unavailable!");
                 builder.setMessage("Internet is not available, Cross check your internet connectivity and try again");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PunjabiShayariFragment.this.k().finishAffinity();
+                        PunjabiShayariFragment.this.getActivity().finishAffinity();
                     }
                 });
                 builder.setCancelable(false);
@@ -77,7 +77,7 @@ public class PunjabiShayariFragment extends h {
 
         // Without this key the url is "", and loadQuotes sends nothing for "", leaving the list
         // empty.
-        SharedPreferences preferences = k().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         String url = preferences.getString("PunjabiLatestShayari", "");
         Log.e("Decrypt", url);
         this.baseUrl = url;
@@ -85,9 +85,9 @@ public class PunjabiShayariFragment extends h {
         this.loaderLayout = view.findViewById(latestpunjabivideosongs.punjabivideostatus.R.id.rel_screen_loder);
         RecyclerView recyclerView = view.findViewById(latestpunjabivideosongs.punjabivideostatus.R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
-        this.layoutManager = new LinearLayoutManager(this.k());
+        this.layoutManager = new LinearLayoutManager(this.getActivity());
         recyclerView.setLayoutManager(this.layoutManager);
-        this.adapter = new StatusCopyAdapter(this.k(), this.quotes);
+        this.adapter = new StatusCopyAdapter(this.getActivity(), this.quotes);
         recyclerView.setAdapter(this.adapter);
         this.loaderAnimation = view.findViewById(latestpunjabivideosongs.punjabivideostatus.R.id.homelottie);
         // The array wrapper lets the anonymous listener assign to its element while the local
@@ -101,7 +101,7 @@ public class PunjabiShayariFragment extends h {
 
         // -1 is SNAP_TO_START: the target item lands at the top edge. Each call also hides the
         // animation.
-        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(this.k()) {
+        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(this.getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 PunjabiShayariFragment.this.loaderAnimation.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class PunjabiShayariFragment extends h {
                         PunjabiShayariFragment.this.loadQuotes(PunjabiShayariFragment.this.pageUrl);
                     }
                 } else {
-                    Toast.makeText(PunjabiShayariFragment.this.k(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PunjabiShayariFragment.this.getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -162,7 +162,7 @@ public class PunjabiShayariFragment extends h {
             }
 
             try {
-                if (NetworkHelper.getInstance().isOnline(this.k())) {
+                if (NetworkHelper.getInstance().isOnline(this.getActivity())) {
                     // For the first page the full-screen loader is shown. For later pages a null
                     // entry is appended, which the adapter holds until the response.
                     if (this.quotes.size() == 0) {
@@ -243,13 +243,13 @@ public class PunjabiShayariFragment extends h {
     }
 
     @Override
-    public void t() {
+    public void onResume() {
         this.adapter.notifyDataSetChanged();
-        super.t();
+        super.onResume();
     }
 
     // True whenever an active network is reported. Its connected state is not checked.
     private boolean isNetworkAvailable() {
-        return ((ConnectivityManager) this.k().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
+        return ((ConnectivityManager) this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
     }
 }

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * an interstitial.
  */
 @SuppressLint("WrongConstant")
-public class RequestedFragment extends android.support.v4.app.h {
+public class RequestedFragment extends android.support.v4.app.Fragment {
     private String url, baseUrl;
 
     private LottieAnimationView loadingAnimation;
@@ -76,14 +76,14 @@ public class RequestedFragment extends android.support.v4.app.h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_requested, container, false);
         // The dialog is not cancelable, so only OK closes it, through finishAffinity. If showing
         // it fails, the error is only logged.
         if (!isNetworkAvailable()) {
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(k(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
                 builder.setTitle("Network Unavailable!");
                 builder
@@ -94,7 +94,7 @@ public class RequestedFragment extends android.support.v4.app.h {
                                     public void onClick(
                                             DialogInterface dialog,
                                             int whichButton) {
-                                        k().finishAffinity();
+                                        getActivity().finishAffinity();
                                     }
                                 });
 
@@ -107,7 +107,7 @@ public class RequestedFragment extends android.support.v4.app.h {
         }
         loaderLayout = view.findViewById(R.id.rel_screen_loder);
 
-        SharedPreferences sharedPreferences = k().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // Ads run only when this is exactly "true"; a missing key gives "" and no ads.
         adStatus = sharedPreferences.getString("punjabi_ad_status", "");
         // An empty URL makes loadSongs send nothing.
@@ -119,13 +119,13 @@ public class RequestedFragment extends android.support.v4.app.h {
         RecyclerView recyclerView = view.findViewById(R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
 
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new LyricalAdapter(k(), items);
+        adapter = new LyricalAdapter(getActivity(), items);
 
-        recyclerView.setAdapter(b.a.a.a.a_2.b_2.a(a(R.string.fb_nativ), adapter).a());
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(k(), new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.setAdapter(b.a.a.a.a_2.b_2.a(getString(R.string.fb_nativ), adapter).a());
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -143,13 +143,13 @@ public class RequestedFragment extends android.support.v4.app.h {
                 // originalPos removes the ad rows before the tapped row. Position 10 has one ad
                 // row (8) before it, giving 10 - 11/9 = 9. Position 20 has two (8 and 17), giving
                 // 20 - 21/9 = 18.
-                Intent intent = new Intent(k(), LyricalVideoloadActivity.class);
+                Intent intent = new Intent(getActivity(), LyricalVideoloadActivity.class);
                 intent.putExtra("POSITION_IDvideo", String.valueOf(items.get(originalPos).getId()));
                 intent.putExtra("array", (Serializable) items.get(originalPos));
                 intent.putExtra("modelarray", items);
                 intent.putExtra("textname", items.get(originalPos).getTitle());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                k().startActivity(intent);
+                getActivity().startActivity(intent);
                 if (adStatus.equals("true")) {
                     {
                         if (adShown) {
@@ -180,7 +180,7 @@ public class RequestedFragment extends android.support.v4.app.h {
 
         // Tapping the animation scrolls to row 0 and snaps it to the top. The animation is hidden
         // during the scroll.
-        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(k()) {
+        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 loadingAnimation.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class RequestedFragment extends android.support.v4.app.h {
                         loadSongs(url);
                     }
                 } else {
-                    Toast.makeText(k(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -253,7 +253,7 @@ public class RequestedFragment extends android.support.v4.app.h {
             }
             try {
 
-                if (NetworkHelper.getInstance().isOnline(k())) {
+                if (NetworkHelper.getInstance().isOnline(getActivity())) {
 
                     // The null row added here is paired with the removal of the last row in
                     // onResponse, so both sides must change together.
@@ -356,7 +356,7 @@ public class RequestedFragment extends android.support.v4.app.h {
      */
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) k().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo() != null;
     }
 }

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * key. The adapter is set directly, so positions equal list indexes.
  */
 @SuppressLint("WrongConstant")
-public class ShayariFragment extends h {
+public class ShayariFragment extends Fragment {
     /**
      * The last element is a null placeholder while a later page loads.
      */
@@ -62,22 +62,22 @@ public class ShayariFragment extends h {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_lyrical, container, false);
 
         // A missing key yields "". loadData then skips every fetch and the list stays empty.
-        String decrypt = (k().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("PunjabiShayari", ""));
+        String decrypt = (getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("PunjabiShayari", ""));
         android.util.Log.d("Insert: ", "Inserting ..");
         // The dialog cannot be cancelled and only its OK button closes it. Setup below runs
         // regardless.
         if(!isNetworkAvailable()){
             try {
-                AlertDialog.Builder b = new AlertDialog.Builder(k(),  AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                AlertDialog.Builder b = new AlertDialog.Builder(getActivity(),  AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 b.setTitle("Network Unavailable!");
                 b.setMessage("Internet is not available, Cross check your internet connectivity and try again");
                 b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        k().finishAffinity();
+                        getActivity().finishAffinity();
                     }
                 });
                 b.setCancelable(false);
@@ -95,9 +95,9 @@ public class ShayariFragment extends h {
         loaderLayout = (RelativeLayout) root.findViewById(R.id.rel_screen_loder);
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new StatusCopyAdapter(k(), items);
+        adapter = new StatusCopyAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
         lottieView = (LottieAnimationView) root.findViewById(R.id.homelottie);
@@ -107,7 +107,7 @@ public class ShayariFragment extends h {
             items.clear();
             adapter.notifyDataSetChanged();
         }
-        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(k()) {
+        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 lottieView.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class ShayariFragment extends h {
                         loadData(url);
                     }
                 } else {
-                    Toast.makeText(k(), "No Network Present!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Network Present!!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -172,7 +172,7 @@ public class ShayariFragment extends h {
                 e.printStackTrace();
             }
             try {
-                if (NetworkHelper.getInstance().isOnline(k())) {
+                if (NetworkHelper.getInstance().isOnline(getActivity())) {
                     if (items.size() == 0) {
                         loaderLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -250,9 +250,9 @@ public class ShayariFragment extends h {
     }
 
     @Override
-    public void t() {
+    public void onResume() {
         adapter.notifyDataSetChanged();
-        super.t();
+        super.onResume();
     }
 
 
@@ -260,7 +260,7 @@ public class ShayariFragment extends h {
      * This returns true for any reported active network, connected or not.
      */
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) k().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null;
     }
