@@ -19,10 +19,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import free.punjabivideostatus.AppDataParser;
 import free.punjabivideostatus.AppListAdapter;
@@ -156,9 +156,9 @@ public class ExitActivity extends AppCompatActivity {
     }
 
     private void fetchAppList() {
-        i jsonObjRequest = new i(decryptedUrl, new o.b_2<String>() {
+        StringRequest jsonObjRequest = new StringRequest(decryptedUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // The body is passed on only if it parses as JSON and has a "Data" key. Any other
                 // body is dropped without notice.
                 try {
@@ -169,14 +169,14 @@ public class ExitActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // Request failures appear only as a long toast.
                 Toast.makeText(ExitActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-        j.a(ExitActivity.this).a(jsonObjRequest);
+        Volley.newRequestQueue(ExitActivity.this).add(jsonObjRequest);
     }
 
     private void showAppList(String response) {

@@ -22,10 +22,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import free.punjabivideostatus.support.GoogleAds;
 
@@ -225,10 +226,10 @@ public class HomeActivity extends AppCompatActivity {
     public void fetchConfig() {
         // punjabiPref defaults to "" in onCreate, so this check also passes when no URL is stored.
         if (punjabiPref != null) {
-            i stringRequest = new i(0, punjabiPref,
-                    new o.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, punjabiPref,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONArray jsonArray = jsonObject.getJSONArray("Data");
@@ -296,13 +297,13 @@ public class HomeActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             });
-            j.a(this).a(stringRequest);
+            Volley.newRequestQueue(this).add(stringRequest);
         }
 
     }

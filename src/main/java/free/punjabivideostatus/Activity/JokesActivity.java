@@ -20,10 +20,11 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import free.punjabivideostatus.LoadingDialog;
 import free.punjabivideostatus.fragment.EnglishFragment;
@@ -125,10 +126,10 @@ public class JokesActivity extends AppCompatActivity {
         if (!punjabiPref.equals("")) {
             loadingDialog = new LoadingDialog(JokesActivity.this, "Waiting for Moment");
             loadingDialog.show();
-            i stringRequest = new i(0, punjabiPref,
-                    new o.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, punjabiPref,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             // The dialog is dismissed before parsing, so a JSON failure does not
                             // leave it on screen.
                             loadingDialog.dismiss();
@@ -167,15 +168,15 @@ public class JokesActivity extends AppCompatActivity {
                                 Toast.makeText(JokesActivity.this, "Could not load, please try again", Toast.LENGTH_LONG).show();
                             }
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     // A failed request releases the screen and says so.
                     loadingDialog.dismiss();
                     Toast.makeText(JokesActivity.this, "Could not load, please try again", Toast.LENGTH_LONG).show();
                 }
             });
-            j.a(this).a(stringRequest);
+            Volley.newRequestQueue(this).add(stringRequest);
         }
     }
 

@@ -18,10 +18,11 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import free.punjabivideostatus.LoadingDialog;
 import free.punjabivideostatus.fragment.LyricalFragment2;
@@ -147,9 +148,9 @@ public class StatusActivity extends AppCompatActivity {
 
             {
                 // Method 0 is GET
-                i stringRequest = new i(0, punjabiUrl, new o.b_2<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, punjabiUrl, new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // The dialog is dismissed before parsing, so a response without "Data" or
                         // with bad JSON still releases the screen.
                         waitingDialog.dismiss();
@@ -189,16 +190,16 @@ public class StatusActivity extends AppCompatActivity {
                             Toast.makeText(StatusActivity.this, "Could not load, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
-                }, new o.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         // A failed request releases the screen and says so.
                         waitingDialog.dismiss();
                         Toast.makeText(StatusActivity.this, "Could not load, please try again", Toast.LENGTH_LONG).show();
                     }
                 });
 
-                j.a(this).a(stringRequest);
+                Volley.newRequestQueue(this).add(stringRequest);
             }
         }
     }

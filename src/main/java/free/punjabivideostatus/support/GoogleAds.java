@@ -7,9 +7,11 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.Log;
 
-import com.a.a.a.j;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.e;
 import com.facebook.ads.i;
 import com.facebook.ads.k;
@@ -149,9 +151,9 @@ public class GoogleAds extends Application {
                     }
                 });
 
-                com.a.a.a.i jsonRequest = new com.a.a.a.i(0, ownApiLink, new o.b_2<String>() {
+                StringRequest jsonRequest = new StringRequest(Request.Method.GET, ownApiLink, new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject mainJsonObject = new JSONObject(response);
                             JSONArray mainJsonArray = mainJsonObject.getJSONArray("Data");
@@ -185,13 +187,13 @@ public class GoogleAds extends Application {
                             e.printStackTrace();
                         }
                     }
-                }, new o.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 });
-                j.a(GoogleAds.this.getApplicationContext()).a(jsonRequest);
+                Volley.newRequestQueue(GoogleAds.this.getApplicationContext()).add(jsonRequest);
 
             }
         });
