@@ -1,7 +1,5 @@
 package free.punjabivideostatus.fragment;
 
-import a.a.a.a.e_2;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -21,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
+
+import cz.msebera.android.httpclient.Header;
 
 import free.punjabivideostatus.adapter.StatusCopyAdapter;
 import free.punjabivideostatus.model.PayloadHolder;
@@ -180,7 +180,7 @@ public class JokesFragment extends Fragment {
                     }
                     ApiClient.getInstance().fetch(url, new ResponseCallback() {
                         @Override
-                        public void onResponse(int statusCode, e_2[] headers, String response) {
+                        public void onResponse(int statusCode, Header[] headers, String response) {
                             // An empty list means the loader was shown. Otherwise the last element
                             // is assumed to be the placeholder.
                             if (items.size() == 0) {

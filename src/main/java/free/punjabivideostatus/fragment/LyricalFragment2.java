@@ -1,7 +1,5 @@
 package free.punjabivideostatus.fragment;
 
-import a.a.a.a.e_2;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -20,6 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
+
+import cz.msebera.android.httpclient.Header;
 
 import free.punjabivideostatus.adapter.StatusCopyAdapter;
 import free.punjabivideostatus.model.PayloadHolder;
@@ -210,7 +210,7 @@ public class LyricalFragment2 extends android.support.v4.app.Fragment {
                     }
                     ApiClient.getInstance().fetch(url, new ResponseCallback() {
                         @Override
-                        public void onResponse(int statusCode, e_2[] headers, String response) {
+                        public void onResponse(int statusCode, Header[] headers, String response) {
                             // If the list is still empty, this was the first page; otherwise the
                             // last row is the null placeholder added before the request.
                             if (quotes.size() == 0) {

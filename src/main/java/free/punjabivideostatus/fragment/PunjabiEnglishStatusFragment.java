@@ -1,7 +1,5 @@
 package free.punjabivideostatus.fragment;
 
-import a.a.a.a.e_2;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -27,6 +25,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import cz.msebera.android.httpclient.Header;
 
 import free.punjabivideostatus.adapter.StatusCopyAdapter;
 import free.punjabivideostatus.model.PayloadHolder;
@@ -174,7 +174,7 @@ public class PunjabiEnglishStatusFragment extends Fragment {
 
                     ApiClient.getInstance().fetch(url, new ResponseCallback() {
                         @Override
-                        public void onResponse(int statusCode, e_2[] headers, String response) {
+                        public void onResponse(int statusCode, Header[] headers, String response) {
                             // This mirrors the branch taken before the request. It either hides
                             // the loader or removes the last entry, which is the null appended
                             // then.

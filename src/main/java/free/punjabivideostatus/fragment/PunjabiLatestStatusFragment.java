@@ -1,7 +1,5 @@
 package free.punjabivideostatus.fragment;
 
-import a.a.a.a.e_2;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -27,6 +25,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import cz.msebera.android.httpclient.Header;
 
 import free.punjabivideostatus.adapter.StatusCopyAdapter;
 import free.punjabivideostatus.model.PayloadHolder;
@@ -171,7 +171,7 @@ public class PunjabiLatestStatusFragment extends Fragment {
 
                     ApiClient.getInstance().fetch(url, new ResponseCallback() {
                         @Override
-                        public void onResponse(int statusCode, e_2[] headers, String response) {
+                        public void onResponse(int statusCode, Header[] headers, String response) {
                             // Matches the branch before the request: hide the loader, or drop the
                             // trailing null placeholder.
                             if (PunjabiLatestStatusFragment.this.quotes.size() == 0) {

@@ -1,7 +1,5 @@
 package free.punjabivideostatus.fragment;
 
-import a.a.a.a.e_2;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -27,6 +25,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import cz.msebera.android.httpclient.Header;
 
 import free.punjabivideostatus.adapter.StatusCopyAdapter;
 import free.punjabivideostatus.model.PayloadHolder;
@@ -173,7 +173,7 @@ public class PunjabiShayariFragment extends Fragment {
 
                     ApiClient.getInstance().fetch(url, new ResponseCallback() {
                         @Override
-                        public void onResponse(int statusCode, e_2[] headers, String response) {
+                        public void onResponse(int statusCode, Header[] headers, String response) {
                             // Same test as before the request. Either the loader is hidden, or the
                             // last entry, the null placeholder, is removed.
                             if (PunjabiShayariFragment.this.quotes.size() == 0) {

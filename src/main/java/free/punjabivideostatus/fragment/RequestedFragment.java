@@ -1,7 +1,5 @@
 package free.punjabivideostatus.fragment;
 
-import a.a.a.a.e_2;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -21,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
+
+import cz.msebera.android.httpclient.Header;
 
 import free.punjabivideostatus.Activity.LyricalVideoloadActivity;
 import free.punjabivideostatus.RecyclerItemClickListener;
@@ -265,7 +265,7 @@ public class RequestedFragment extends android.support.v4.app.Fragment {
                     }
                     ApiClient.getInstance().fetch(url, new ResponseCallback() {
                         @Override
-                        public void onResponse(int statusCode, e_2[] headers, String response) {
+                        public void onResponse(int statusCode, Header[] headers, String response) {
                             // If the list is still empty, this was the first page; otherwise the
                             // last row is the placeholder added before the request.
                             if (items.size() == 0) {

@@ -1,7 +1,5 @@
 package free.punjabivideostatus.fragment;
 
-import a.a.a.a.e_2;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -22,6 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
+
+import cz.msebera.android.httpclient.Header;
 
 import free.punjabivideostatus.Activity.LyricalVideoloadActivity;
 import free.punjabivideostatus.RecyclerItemClickListener;
@@ -237,7 +237,7 @@ public class SpecialFragment extends Fragment {
                     }
                     ApiClient.getInstance().fetch(url, new ResponseCallback() {
                         @Override
-                        public void onResponse(int statusCode, e_2[] headers, String body) {
+                        public void onResponse(int statusCode, Header[] headers, String body) {
                             if (videoList.size() == 0) {
                                 isLoading = false;
                                 loaderLayout.setVisibility(View.GONE);

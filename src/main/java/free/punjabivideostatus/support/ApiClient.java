@@ -1,13 +1,16 @@
 package free.punjabivideostatus.support;
 
-import a.a.a.a.e_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 
 public class ApiClient {
 
     private static ApiClient instance;
-    private final com.c.a.a.a_2 client = new com.c.a.a.a_2();
+    private final AsyncHttpClient client = new AsyncHttpClient();
 
     private ApiClient() {
 
@@ -24,9 +27,9 @@ public class ApiClient {
     }
 
     public void fetch(final String url, final ResponseCallback callback) {
-        client.a(url, new com.c.a.a.c() {
+        client.get(url, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     // The body is decoded as UTF-8. Java guarantees that charset, so the catch
                     // exists only because the exception is checked.
@@ -37,19 +40,19 @@ public class ApiClient {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // A failed request reaches the caller as an empty response, which only clears its
                 // loading state.
                 callback.onResponse(statusCode, headers, "");
             }
 
             @Override
-            public void a(int retryNo) {
+            public void onRetry(int retryNo) {
 
             }
 
             @Override
-            public void c() {
+            public void onFinish() {
 
             }
         });
