@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.security.MessageDigest;
 
@@ -60,7 +60,7 @@ public class AppListAdapter extends ArrayAdapter<String> {
         TextView appNameText = (TextView) itemView.findViewById(R.id.textViewName);
         ImageView appImage = (ImageView) itemView.findViewById(R.id.img);
 
-        t.a(activity).a(decryptedText + images[position]).a(R.drawable.logo).a(appImage);
+        Picasso.with(activity).load(decryptedText + images[position]).placeholder(R.drawable.logo).into(appImage);
         appNameText.setText(labels[position]);
         appNameText.setSelected(true);
         return itemView;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import free.punjabivideostatus.fragment.DownloadFragment;
 import free.punjabivideostatus.utils.VideoUtils;
@@ -167,7 +167,7 @@ public class GalleryAdapter extends BaseAdapter {
 
             }
         });
-        t.a(context).a(videoPaths.get(i)).a(R.drawable.logo).a(holder.thumbnail);
+        Picasso.with(context).load(videoPaths.get(i)).placeholder(R.drawable.logo).into(holder.thumbnail);
         System.gc();
         return view;
     }

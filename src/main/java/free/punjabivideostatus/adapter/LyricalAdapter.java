@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import free.punjabivideostatus.model.VideoItem;
 
@@ -75,7 +75,7 @@ public class LyricalAdapter extends RecyclerView.Adapter {
         // The path is split at the last '/' and joined again, e.g. "a/b%20c.jpg" becomes "a/" +
         // "b%20c.jpg".
         String imgurl = getBaseUrl(newurl) + getFileName(newurl);
-        t.a(context).a(imageDownloadUrl + imgurl).a(R.drawable.placeholder).b(R.drawable.placeholder).a(videoHolder.thumbnail);
+        Picasso.with(context).load(imageDownloadUrl + imgurl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(videoHolder.thumbnail);
         Log.d("imgurlimgurl", getBaseUrl(newurl) + getFileName(newurl));
     }
 
