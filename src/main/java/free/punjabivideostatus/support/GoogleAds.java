@@ -12,13 +12,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.facebook.ads.e;
-import com.facebook.ads.i;
-import com.facebook.ads.k;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.e.f;
 
 import java.security.MessageDigest;
@@ -44,8 +43,8 @@ public class GoogleAds extends Application {
      * The static ad objects stay null until onCreate runs. The show methods check for null before
      * use.
      */
-    private static g adMobInterstitial;
-    private static i fbInterstitial;
+    private static InterstitialAd adMobInterstitial;
+    private static com.facebook.ads.InterstitialAd fbInterstitial;
     private com.google.android.gms.ads.AdView bannerAd;
     private String punjabiLink;
     private String punjabiPromoted;
@@ -71,43 +70,43 @@ public class GoogleAds extends Application {
         loadAdMobInterstitial();
 
         bannerAd = new AdView(this);
-        bannerAd.setAdSize(d_2.c);
+        bannerAd.setAdSize(AdSize.SMART_BANNER);
         bannerAd.setAdUnitId(getString(R.string.banner_home_footer));
-        c_2 adRequest = new c_2.a_2()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a();
-        bannerAd.a(adRequest);
-        fbInterstitial = new i(getApplicationContext(), getString(R.string.fb_interstitial));
-        com.facebook.ads.g.a("03ea5d4b-3be9-4a6d-afd1-687d2bc1a7d0");
-        fbInterstitial.a();
-        fbInterstitial.a(new k() {
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .build();
+        bannerAd.loadAd(adRequest);
+        fbInterstitial = new com.facebook.ads.InterstitialAd(getApplicationContext(), getString(R.string.fb_interstitial));
+        com.facebook.ads.AdSettings.addTestDevice("03ea5d4b-3be9-4a6d-afd1-687d2bc1a7d0");
+        fbInterstitial.loadAd();
+        fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.c ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 Log.d("Ad Loaded", "Loaded");
             }
 
             @Override
-            public void a(com.facebook.ads.c ad, e adError) {
+            public void onError(com.facebook.ads.Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.c ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.c ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.c ad) {
-                fbInterstitial.a();
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                fbInterstitial.loadAd();
             }
 
             @Override
-            public void e(com.facebook.ads.c ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
         });
@@ -243,23 +242,23 @@ public class GoogleAds extends Application {
 
     }
 
-    private g createAdMobInterstitial() {
+    private InterstitialAd createAdMobInterstitial() {
         Log.d("Multiple time", "admob");
-        g interstitialAd = new g(getApplicationContext());
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        InterstitialAd interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // A new request is built every time this callback fires.
                 loadAdMobInterstitial();
             }
@@ -271,21 +270,21 @@ public class GoogleAds extends Application {
      * Does nothing before onCreate, or when the check on the ad fails.
      */
     public static void showAdMobInterstitial() {
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
     }
 
     private void loadAdMobInterstitial() {
-        c_2 adRequestInterstitial = new c_2.a_2()
-                .b(getString(R.string.Testid))
-                .a();
-        adMobInterstitial.a(adRequestInterstitial);
+        AdRequest adRequestInterstitial = new AdRequest.Builder()
+                .addTestDevice(getString(R.string.Testid))
+                .build();
+        adMobInterstitial.loadAd(adRequestInterstitial);
     }
 
     public static void showFbInterstitial() {
-        if (fbInterstitial != null && fbInterstitial.b()) {
-            fbInterstitial.c();
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+            fbInterstitial.show();
 
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (an ad service that can't be had here): the banner view,
-// with a(request) as loadAd. It shows nothing.
+// Stand-in for the Google Mobile Ads SDK (an ad service that can't be had here): the banner view.
+// It shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,12 +11,12 @@ public class AdView extends View {
         super(context);
     }
 
-    public void setAdSize(d_2 size) {
+    public void setAdSize(AdSize size) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network SDK (an ad service that can't be had here): AdError.
 package com.facebook.ads;
 
-public class e {
+public class AdError {
 }

@@ -1,41 +1,40 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service that can't be had here): InterstitialAd.
-// a(request) loads it, a() tells whether it is loaded, b() shows it, which logs "shown" under the tag
-// AdMobInterstitial and runs the listener's closed callback.
+// show() logs "shown" under the tag AdMobInterstitial and runs the listener's closed callback.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.Log;
 
-public class g {
-    private a_2 listener;
+public class InterstitialAd {
+    private AdListener listener;
     private boolean loaded;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
         if (listener != null) {
-            listener.b();
+            listener.onAdLoaded();
         }
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
         Log.i("AdMobInterstitial", "shown");
         if (listener != null) {
-            listener.c();
+            listener.onAdClosed();
         }
     }
 }
