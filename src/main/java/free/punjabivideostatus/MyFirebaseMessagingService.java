@@ -30,13 +30,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        Log.d("FCM Service", "From: " + message.a());
+        Log.d("FCM Service", "From: " + message.getFrom());
         // A data-only message has no notification part; its notification then shows no text.
-        Log.d("FCM Service", "Notification Message Body: " + (message.getNotification() != null ? message.getNotification().a() : null));
+        Log.d("FCM Service", "Notification Message Body: " + (message.getNotification() != null ? message.getNotification().getBody() : null));
         // The download is tried for every message. Any failure gives null, and null selects the
         // bundled logo instead.
         Bitmap bitmapmsg = downloadBitmap((String) message.getData().get("image"));
-        String msgbody = message.getNotification() != null ? message.getNotification().a() : null;
+        String msgbody = message.getNotification() != null ? message.getNotification().getBody() : null;
         if (bitmapmsg != null) {
             showNotification(msgbody, bitmapmsg);
         } else {

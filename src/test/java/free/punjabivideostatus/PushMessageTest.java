@@ -83,7 +83,7 @@ public class PushMessageTest {
     @Test
     public void tokenRefreshLogsTheNewToken() {
         Robolectric.buildService(FirebaseIDService.class, new Intent()).create().startCommand(0, 1);
-        assertEquals("Refreshed token: " + FirebaseInstanceId.getInstance().d(),
+        assertEquals("Refreshed token: " + FirebaseInstanceId.getInstance().getToken(),
                 ShadowLog.getLogsForTag("FirebaseIDService").get(0).msg);
     }
 }

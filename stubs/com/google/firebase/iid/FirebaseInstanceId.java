@@ -1,5 +1,5 @@
-// Stand-in for Firebase Instance ID (a service that can't be had here): d() gives this install's
-// token, made once at random.
+// Stand-in for Firebase Instance ID (a service that can't be had here): getToken() gives this
+// install's token, made once at random.
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -12,7 +12,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging (a service that can't be had here): a delivered message,
-// read from the extras "from" (the sender, a()), "body" (the notification's body; without it the
+// read from the extras "from" (the sender), "body" (the notification's body; without it the
 // message is data-only and has no notification part) and any others (the data).
 package com.google.firebase.messaging;
 
@@ -15,7 +15,7 @@ public class RemoteMessage {
         this.extras = extras;
     }
 
-    public String a() {
+    public String getFrom() {
         return extras.getString("from");
     }
 
@@ -40,7 +40,7 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

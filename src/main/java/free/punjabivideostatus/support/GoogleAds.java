@@ -18,7 +18,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.firebase.e.f;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.security.MessageDigest;
 import java.util.Random;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
  */
 public class GoogleAds extends Application {
     @SuppressLint("StaticFieldLeak")
-    public static com.google.firebase.e.a_2 remoteConfig;
+    public static FirebaseRemoteConfig remoteConfig;
     /**
      * The static ad objects stay null until onCreate runs. The show methods check for null before
      * use.
@@ -117,22 +118,22 @@ public class GoogleAds extends Application {
             @Override
             public void run() {
 
-                remoteConfig.c().a().a();
-                remoteConfig.a(0L).a(new com.google.android.gms.c.c<Void>() {
+                remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled();
+                remoteConfig.fetch(0L).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
-                    public void a(com.google.android.gms.c.g<Void> task) {
-                        if (task.b()) {
+                    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+                        if (task.isSuccessful()) {
 
-                            remoteConfig.b();
-                            punjabiLink = com.google.firebase.e.a_2.a().a(getString(R.string.Punjabi));
+                            remoteConfig.activateFetched();
+                            punjabiLink = FirebaseRemoteConfig.getInstance().getString(getString(R.string.Punjabi));
                             Log.d("fbapi", "" + punjabiLink);
-                            punjabiAdStatus = com.google.firebase.e.a_2.a().a(getString(R.string.punjabi_ad_status));
+                            punjabiAdStatus = FirebaseRemoteConfig.getInstance().getString(getString(R.string.punjabi_ad_status));
                             Log.d("fbpunjabi_ad_status", "" + punjabiAdStatus);
-                            playStoreVersionCode = com.google.firebase.e.a_2.a().a(getString(R.string.playStoreVersionCode1));
+                            playStoreVersionCode = FirebaseRemoteConfig.getInstance().getString(getString(R.string.playStoreVersionCode1));
                             Log.d("fbversioncode", "" + playStoreVersionCode);
-                            punjabiPromoted = com.google.firebase.e.a_2.a().a(getString(R.string.Punjabi_promoted));
+                            punjabiPromoted = FirebaseRemoteConfig.getInstance().getString(getString(R.string.Punjabi_promoted));
                             Log.d("fbPunjabi_promoted", "" + punjabiPromoted);
-                            promotedPrelink = com.google.firebase.e.a_2.a().a(getString(R.string.Promoted_prelink));
+                            promotedPrelink = FirebaseRemoteConfig.getInstance().getString(getString(R.string.Promoted_prelink));
                             Log.d("fbPromoted_prelink", "" + promotedPrelink);
 
                             // Both sources write the same five keys. Whichever callback runs last
@@ -236,9 +237,9 @@ public class GoogleAds extends Application {
     }
 
     public void initRemoteConfig() {
-        remoteConfig = com.google.firebase.e.a_2.a();
-        f configSettings = new f.a_2().a(false).a();
-        remoteConfig.a(configSettings);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(false).build();
+        remoteConfig.setConfigSettings(configSettings);
 
     }
 
