@@ -87,7 +87,7 @@ public class ExitActivity extends AppCompatActivity {
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogBuilder = new AlertDialog.Builder(ExitActivity.this, 5);
+                dialogBuilder = new AlertDialog.Builder(ExitActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 dialogBuilder.setTitle("Thank You");
                 dialogBuilder.setMessage("Thank You For Using Our Application Please Give Us Your Suggestions and Feedback ");
                 dialogBuilder.setPositiveButton("Rate Now", new DialogInterface.OnClickListener() {
@@ -217,7 +217,7 @@ public class ExitActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back shows the same thank-you dialog as the yes button. super.onBackPressed is never
         // called, so only the dialog buttons leave the screen.
-        dialogBuilder = new AlertDialog.Builder(this, 5);
+        dialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         dialogBuilder.setTitle("Thank You");
         dialogBuilder.setMessage("Thank You For Using Our Application Please Give Us Your Suggestions and Feedback ");
         dialogBuilder.setPositiveButton("Rate Now", new DialogInterface.OnClickListener() {

@@ -69,9 +69,9 @@ public class HomeActivity extends AppCompatActivity {
         toolbar.setTitle("");
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        // Mode 0 opens "MyPref" privately. fetchConfig and JokesActivity read and write the same
+        // "MyPref" is opened privately. fetchConfig and JokesActivity read and write the same
         // file, so the key names used here must match theirs.
-        SharedPreferences pref = getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         punjabiPref = pref.getString("Punjabi", "");
         punjabiAdStatus = pref.getString("punjabi_ad_status", "");
         // The version code is stored as text. When the key is absent, the default "" fails
@@ -98,7 +98,7 @@ public class HomeActivity extends AppCompatActivity {
         try {
             latestVersionCode = Integer.parseInt(versionCode);
             if (currentVersionCode < latestVersionCode) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this, 5);
+                AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder.setTitle("New Version Available");
                 builder.setMessage("Please Update app to new version to continue using.");
                 builder.setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
@@ -129,7 +129,7 @@ public class HomeActivity extends AppCompatActivity {
             fetchConfig();
         } else {
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this, 5);
+                AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder.setTitle("Network Unavailable!");
                 builder.setMessage("Internet is not available, Cross check your internet connectivity and try again");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -259,7 +259,7 @@ public class HomeActivity extends AppCompatActivity {
                                 // These writes replace every key at once. "PunjabiJokes" and
                                 // "EnglishJokes" are the keys JokesActivity checks before deciding
                                 // to fetch.
-                                SharedPreferences pref = getSharedPreferences("MyPref", 0);
+                                SharedPreferences pref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
 
                                 editor.putString("Lyrical", lyricalUrl);
@@ -316,7 +316,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     @Override
     protected void onPause() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         Log.e("value", "" + latestVersionCode);
         if (currentVersionCode < latestVersionCode && (updateDialog == null || !updateDialog.isShowing())) {
             builder.setTitle("New Version Available");

@@ -76,7 +76,7 @@ public class JokesActivity extends AppCompatActivity {
         tabLayout = findViewById(R.id.tabs);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-        SharedPreferences pref = getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 
         if (isNetworkAvailable()) {
@@ -103,7 +103,7 @@ public class JokesActivity extends AppCompatActivity {
         } else {
 
             try {
-                AlertDialog.Builder builder = new AlertDialog.Builder(JokesActivity.this, 5);
+                AlertDialog.Builder builder = new AlertDialog.Builder(JokesActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder.setTitle("Network Unavailable!");
                 builder.setMessage("Internet is not available, Cross check your internet connectivity and try again");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -144,7 +144,7 @@ public class JokesActivity extends AppCompatActivity {
                                     JSONObject jsonobject = jsonArray.getJSONObject(new Random().nextInt(Math.max(1, jsonArray.length())));
                                     englishJokesText = jsonobject.getString(getString(R.string.englishJokes));
                                     punjabiJokesText = jsonobject.getString(getString(R.string.punjabiJokes));
-                                    SharedPreferences pref = getSharedPreferences("MyPref", 0);
+                                    SharedPreferences pref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = pref.edit();
                                     editor.putString("EnglishJokes", englishJokesText);
                                     editor.putString("PunjabiJokes", punjabiJokesText);

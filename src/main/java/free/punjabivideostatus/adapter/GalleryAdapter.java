@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -125,12 +127,11 @@ public class GalleryAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent);
-                // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before
-                // setContentView.
-                dialog.requestWindowFeature(1);
+                // The feature must be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog);
-                // Colour 0 is fully transparent, so only the dialog layout is visible.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent background leaves only the dialog layout visible.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.findViewById(R.id.delete_yes).setOnClickListener(new View.OnClickListener() {
                     @SuppressLint("WrongConstant")
@@ -187,7 +188,7 @@ public class GalleryAdapter extends BaseAdapter {
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Sample Studio");
                         shareIntent.putExtra(Intent.EXTRA_TITLE, "Sample Studio");
                         shareIntent.putExtra("android.intent.extra.STREAM", uri);
-                        shareIntent.addFlags(524288);
+                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         context.startActivity(Intent.createChooser(shareIntent, "Share Video"));
 
                     }

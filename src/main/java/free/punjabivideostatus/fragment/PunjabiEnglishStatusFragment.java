@@ -99,13 +99,13 @@ public class PunjabiEnglishStatusFragment extends Fragment {
             this.adapter.notifyDataSetChanged();
         }
 
-        // -1 is SNAP_TO_START, so item 0 ends aligned with the top. The animation is also hidden
+        // SNAP_TO_START: item 0 ends aligned with the top. The animation is also hidden
         // whenever the scroller asks for this preference.
         final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(this.getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 PunjabiEnglishStatusFragment.this.loaderAnimation.setVisibility(View.GONE);
-                return -1;
+                return SNAP_TO_START;
             }
         };
         // The loader animation doubles as a scroll-to-top button; it only becomes visible from

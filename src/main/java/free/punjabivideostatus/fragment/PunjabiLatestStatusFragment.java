@@ -98,13 +98,13 @@ public class PunjabiLatestStatusFragment extends Fragment {
             this.adapter.notifyDataSetChanged();
         }
 
-        // -1 is SNAP_TO_START, so the target item stops at the top. The animation is hidden on
+        // SNAP_TO_START: the target item stops at the top. The animation is hidden on
         // each call.
         final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 loaderAnimation.setVisibility(View.GONE);
-                return -1;
+                return SNAP_TO_START;
             }
         };
         // The animation works as a scroll-to-top button, shown only from position 3 on.

@@ -99,13 +99,13 @@ public class PunjabiShayariFragment extends Fragment {
             this.adapter.notifyDataSetChanged();
         }
 
-        // -1 is SNAP_TO_START: the target item lands at the top edge. Each call also hides the
+        // SNAP_TO_START: the target item lands at the top edge. Each call also hides the
         // animation.
         final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(this.getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 PunjabiShayariFragment.this.loaderAnimation.setVisibility(View.GONE);
-                return -1;
+                return SNAP_TO_START;
             }
         };
         // The loader animation acts as a scroll-to-top button, visible only from position 3

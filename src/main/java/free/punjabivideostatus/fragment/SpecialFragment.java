@@ -84,7 +84,7 @@ public class SpecialFragment extends Fragment {
         // only exit. Any failure while showing it is only logged.
         if (!isNetworkAvailable()) {
             try {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), 5);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 alertDialogBuilder.setTitle("Network Unavailable!");
                 alertDialogBuilder.setMessage("Internet is not available, Cross check your internet connectivity and try again");
                 alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -128,7 +128,7 @@ public class SpecialFragment extends Fragment {
                     intent.putExtra("array", (Serializable) videoList.get(position - (position + 1) / 9));
                     intent.putExtra("modelarray", videoList);
                     intent.putExtra("textname", videoList.get(position - (position + 1) / 9).getTitle());
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivity().startActivity(intent);
                     if (adStatus.equals("true")) {
                         if (adShowToggle) {

@@ -47,7 +47,7 @@ public class NetworkHelper {
 
     @SuppressLint({"WrongConstant", "ShowToast"})
     private void showNoNetworkToast(Context context) {
-        Toast.makeText(context, "No Network Present!!", 1).show();
+        Toast.makeText(context, "No Network Present!!", Toast.LENGTH_LONG).show();
     }
 
     public void log(String tag, String message) {
