@@ -57,8 +57,8 @@ public class AppListAdapter extends ArrayAdapter<String> {
             e.printStackTrace();
         }
 
-        TextView appNameText = (TextView) itemView.findViewById(R.id.textViewName);
-        ImageView appImage = (ImageView) itemView.findViewById(R.id.img);
+        TextView appNameText = itemView.findViewById(R.id.textViewName);
+        ImageView appImage = itemView.findViewById(R.id.img);
 
         Picasso.with(activity).load(decryptedText + images[position]).placeholder(R.drawable.logo).into(appImage);
         appNameText.setText(labels[position]);

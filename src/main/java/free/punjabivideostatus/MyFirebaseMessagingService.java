@@ -35,7 +35,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d("FCM Service", "Notification Message Body: " + (message.getNotification() != null ? message.getNotification().getBody() : null));
         // The download is tried for every message. Any failure gives null, and null selects the
         // bundled logo instead.
-        Bitmap bitmapmsg = downloadBitmap((String) message.getData().get("image"));
+        Bitmap bitmapmsg = downloadBitmap(message.getData().get("image"));
         String msgbody = message.getNotification() != null ? message.getNotification().getBody() : null;
         if (bitmapmsg != null) {
             showNotification(msgbody, bitmapmsg);

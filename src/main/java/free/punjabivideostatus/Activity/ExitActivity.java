@@ -63,10 +63,10 @@ public class ExitActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        TextView yesButton = (TextView) findViewById(R.id.yes);
-        TextView noButton = (TextView) findViewById(R.id.no);
-        TextView rateus = (TextView) findViewById(R.id.rateus);
-        gridView = (GridView) findViewById(R.id.gridexitapp);
+        TextView yesButton = findViewById(R.id.yes);
+        TextView noButton = findViewById(R.id.no);
+        TextView rateus = findViewById(R.id.rateus);
+        gridView = findViewById(R.id.gridexitapp);
 
         // The check only tests that some network is active, not that the server can be reached.
         // When offline the grid stays empty.

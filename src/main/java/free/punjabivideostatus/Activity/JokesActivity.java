@@ -74,7 +74,7 @@ public class JokesActivity extends AppCompatActivity {
 
         viewPager = findViewById(R.id.viewpager);
         tabLayout = findViewById(R.id.tabs);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         SharedPreferences pref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 

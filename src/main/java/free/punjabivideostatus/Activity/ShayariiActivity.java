@@ -2,7 +2,6 @@ package free.punjabivideostatus.Activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 import free.punjabivideostatus.fragment.PunjabiShayariFragment;
 import free.punjabivideostatus.fragment.ShayariFragment;
@@ -18,7 +17,7 @@ public class ShayariiActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shayarimain);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         MainActivity.TabPagerAdapter adapter = new MainActivity.TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new ShayariFragment(), "Punjabi");

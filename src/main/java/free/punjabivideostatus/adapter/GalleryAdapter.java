@@ -76,12 +76,12 @@ public class GalleryAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.list_videogallary, viewGroup, false);
             holder = new GalleryViewHolder();
-            holder.thumbnail = (ImageView) view.findViewById(R.id.imgIcon);
-            holder.playButton = (ImageView) view.findViewById(R.id.imgplay);
-            holder.deleteButton = (ImageView) view.findViewById(R.id.imgDelete);
-            holder.shareButton = (ImageView) view.findViewById(R.id.imgShare);
-            holder.titleText = (TextView) view.findViewById(R.id.txtTitle);
-            holder.durationText = (TextView) view.findViewById(R.id.txtDuration);
+            holder.thumbnail = view.findViewById(R.id.imgIcon);
+            holder.playButton = view.findViewById(R.id.imgplay);
+            holder.deleteButton = view.findViewById(R.id.imgDelete);
+            holder.shareButton = view.findViewById(R.id.imgShare);
+            holder.titleText = view.findViewById(R.id.txtTitle);
+            holder.durationText = view.findViewById(R.id.txtDuration);
             view.setTag(holder);
         } else {
             holder = (GalleryViewHolder) view.getTag();
@@ -107,13 +107,13 @@ public class GalleryAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Play reads the path at index i from VideoUtils.getVideoPaths(), so that list
                 // must hold at least i+1 entries.
-                String thumbPath = (String) VideoUtils.getVideoPaths().get(i);
+                String thumbPath = VideoUtils.getVideoPaths().get(i);
 
                 DownloadFragment.videoOpened = true;
                 Bundle args = new Bundle();
                 args.putString("key", thumbPath);
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW
-                        , Uri.parse((String) VideoUtils.getVideoPaths().get(i)));
+                        , Uri.parse(VideoUtils.getVideoPaths().get(i)));
                 // setDataAndType replaces the URI given to the constructor and sets a video MIME
                 // type so video players are offered.
                 intent.setDataAndType(Uri.parse(thumbPath), "video/*");

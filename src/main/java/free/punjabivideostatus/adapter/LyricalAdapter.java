@@ -111,10 +111,10 @@ public class LyricalAdapter extends RecyclerView.Adapter {
 
         VideoViewHolder(View view) {
             super(view);
-            dayVideoImage = (ImageView) view.findViewById(R.id.videoofday);
-            titleText = (TextView) view.findViewById(R.id.txtVideoTitle);
-            thumbnail = (ImageView) view.findViewById(R.id.imgThumbVideo);
-            itemLayout = (LinearLayout) view.findViewById(R.id.layoutItemClicked);
+            dayVideoImage = view.findViewById(R.id.videoofday);
+            titleText = view.findViewById(R.id.txtVideoTitle);
+            thumbnail = view.findViewById(R.id.imgThumbVideo);
+            itemLayout = view.findViewById(R.id.layoutItemClicked);
 
         }
     }
@@ -124,7 +124,7 @@ public class LyricalAdapter extends RecyclerView.Adapter {
 
         ProgressViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 

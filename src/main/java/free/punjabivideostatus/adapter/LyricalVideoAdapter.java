@@ -14,7 +14,6 @@ import android.widget.TextView;
 import free.punjabivideostatus.Activity.LyricalVideoloadActivity;
 import free.punjabivideostatus.model.VideoItem;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import latestpunjabivideosongs.punjabivideostatus.R;
@@ -65,9 +64,8 @@ public class LyricalVideoAdapter extends RecyclerView.Adapter {
                 // not shifting before the row is rebound.
                 Intent intent = new Intent(context, LyricalVideoloadActivity.class);
                 intent.putExtra("POSITION_IDvideo", String.valueOf(videoList.get(position).getId()));
-                // The item is passed as Serializable, and the cast throws if VideoItem is not
-                // Serializable.
-                intent.putExtra("array", (Serializable) videoList.get(position));
+                // The item is passed as Serializable.
+                intent.putExtra("array", videoList.get(position));
                 // The whole list is passed as well, since the ArrayList itself is Serializable.
                 intent.putExtra("modelarray", videoList);
                 intent.putExtra("textname", videoList.get(position).getTitle());
@@ -109,7 +107,7 @@ public class LyricalVideoAdapter extends RecyclerView.Adapter {
 
         ProgressViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 
@@ -118,7 +116,7 @@ public class LyricalVideoAdapter extends RecyclerView.Adapter {
 
         LyricalViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.product_name);
+            titleText = view.findViewById(R.id.product_name);
         }
     }
 

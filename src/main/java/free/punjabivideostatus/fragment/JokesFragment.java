@@ -91,15 +91,15 @@ public class JokesFragment extends Fragment {
         url = decrypt;
 
 
-        loaderLayout = (RelativeLayout) root.findViewById(R.id.rel_screen_loder);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.popular_recycler_view);
+        loaderLayout = root.findViewById(R.id.rel_screen_loder);
+        RecyclerView recyclerView = root.findViewById(R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new StatusCopyAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
-        lottieView = (LottieAnimationView) root.findViewById(R.id.homelottie);
+        lottieView = root.findViewById(R.id.homelottie);
         final LottieAnimationView[] finalLottieView = {lottieView};
         finalLottieView[0].setVisibility(View.GONE);
         if (!isNetworkAvailable()) {

@@ -35,7 +35,6 @@ import free.punjabivideostatus.support.NetworkHelper;
 import free.punjabivideostatus.support.ResponseCallback;
 import free.punjabivideostatus.utils.VideoListCache;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import latestpunjabivideosongs.punjabivideostatus.R;
@@ -107,8 +106,8 @@ public class LyricalFragment extends Fragment {
         url = decrypt;
 
 
-        loaderLayout = (RelativeLayout) root.findViewById(R.id.rel_screen_loder);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.popular_recycler_view);
+        loaderLayout = root.findViewById(R.id.rel_screen_loder);
+        RecyclerView recyclerView = root.findViewById(R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(getActivity());
 
@@ -128,8 +127,8 @@ public class LyricalFragment extends Fragment {
                             // position - (position + 1) / 9 skips the ad rows before this one
                             Intent in = new Intent(getActivity(), LyricalVideoloadActivity.class);
                             in.putExtra("POSITION_IDvideo", String.valueOf(items.get(position - (position + 1) / 9).getId()));
-                            in.putExtra("array", (Serializable) items.get(position - (position + 1) / 9));
-                            in.putExtra("modelarray", (Serializable) items);
+                            in.putExtra("array", items.get(position - (position + 1) / 9));
+                            in.putExtra("modelarray", items);
                             in.putExtra("textname", items.get(position - (position + 1) / 9).getTitle());
                             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getActivity().startActivity(in);
@@ -151,7 +150,7 @@ public class LyricalFragment extends Fragment {
                 })
         );
 
-        lottieView = (LottieAnimationView) root.findViewById(R.id.homelottie);
+        lottieView = root.findViewById(R.id.homelottie);
         final LottieAnimationView[] finalLottieView = {lottieView};
         // The scroll-to-top button starts hidden. It appears once onVisibleItemChanged reports 3
         // or more and hides again below that.

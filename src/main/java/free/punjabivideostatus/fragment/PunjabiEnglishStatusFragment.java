@@ -169,7 +169,7 @@ public class PunjabiEnglishStatusFragment extends Fragment {
                     if (this.quotes.size() == 0) {
                         this.loaderLayout.setVisibility(View.VISIBLE);
                     } else {
-                        this.quotes.add(( PayloadHolder) null);
+                        this.quotes.add(null);
                     }
 
                     ApiClient.getInstance().fetch(url, new ResponseCallback() {

@@ -166,7 +166,7 @@ public class PunjabiLatestStatusFragment extends Fragment {
                     if (this.quotes.size() == 0) {
                         this.loaderLayout.setVisibility(RelativeLayout.VISIBLE);
                     } else {
-                        this.quotes.add((PayloadHolder) null);
+                        this.quotes.add(null);
                     }
 
                     ApiClient.getInstance().fetch(url, new ResponseCallback() {

@@ -168,7 +168,7 @@ public class PunjabiShayariFragment extends Fragment {
                     if (this.quotes.size() == 0) {
                         this.loaderLayout.setVisibility(View.VISIBLE);
                     } else {
-                        this.quotes.add((PayloadHolder) null);
+                        this.quotes.add(null);
                     }
 
                     ApiClient.getInstance().fetch(url, new ResponseCallback() {

@@ -33,7 +33,6 @@ import free.punjabivideostatus.support.NetworkHelper;
 import free.punjabivideostatus.support.ResponseCallback;
 import free.punjabivideostatus.utils.VideoListCache;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import latestpunjabivideosongs.punjabivideostatus.R;
@@ -145,7 +144,7 @@ public class RequestedFragment extends android.support.v4.app.Fragment {
                 // 20 - 21/9 = 18.
                 Intent intent = new Intent(getActivity(), LyricalVideoloadActivity.class);
                 intent.putExtra("POSITION_IDvideo", String.valueOf(items.get(originalPos).getId()));
-                intent.putExtra("array", (Serializable) items.get(originalPos));
+                intent.putExtra("array", items.get(originalPos));
                 intent.putExtra("modelarray", items);
                 intent.putExtra("textname", items.get(originalPos).getTitle());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

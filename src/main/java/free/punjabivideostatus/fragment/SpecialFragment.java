@@ -34,7 +34,6 @@ import free.punjabivideostatus.support.NetworkHelper;
 import free.punjabivideostatus.support.ResponseCallback;
 import free.punjabivideostatus.utils.VideoListCache;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import latestpunjabivideosongs.punjabivideostatus.R;
@@ -98,14 +97,14 @@ public class SpecialFragment extends Fragment {
                 Log.d("main", "Show Dialog: " + e.getMessage());
             }
         }
-        loaderLayout = (RelativeLayout) view.findViewById(R.id.rel_screen_loder);
+        loaderLayout = view.findViewById(R.id.rel_screen_loder);
         SharedPreferences prefs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         adStatus = prefs.getString("punjabi_ad_status", "");
         // An empty default makes fetchVideos return without a request.
         baseUrl = prefs.getString("Special", "");
         currentUrl = baseUrl;
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.popular_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
 
         android.support.v7.widget.LinearLayoutManager linearLayoutManager = new android.support.v7.widget.LinearLayoutManager(getActivity());
@@ -125,7 +124,7 @@ public class SpecialFragment extends Fragment {
                 if (!isAdPosition(position) && videoList.get(position - (position + 1) / 9) != null) {
                     Intent intent = new Intent(getActivity(), LyricalVideoloadActivity.class);
                     intent.putExtra("POSITION_IDvideo", String.valueOf(videoList.get(position - (position + 1) / 9).getId()));
-                    intent.putExtra("array", (Serializable) videoList.get(position - (position + 1) / 9));
+                    intent.putExtra("array", videoList.get(position - (position + 1) / 9));
                     intent.putExtra("modelarray", videoList);
                     intent.putExtra("textname", videoList.get(position - (position + 1) / 9).getTitle());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -143,7 +142,7 @@ public class SpecialFragment extends Fragment {
                 }
             }
         }));
-        loaderAnimation = (com.airbnb.lottie.LottieAnimationView) view.findViewById(R.id.homelottie);
+        loaderAnimation = view.findViewById(R.id.homelottie);
         // Hiding happens when the scroller asks for its snap preference, which is during the
         // scroll back to the top.
         final RecyclerView.SmoothScroller anim = new LinearSmoothScroller(getActivity()) {
