@@ -65,7 +65,7 @@ public class JokesFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_lyrical, container, false);
 
         // A missing key yields "". loadData then does nothing and the list stays empty.
-        String decrypt = (getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString(preferenceKey(), ""));
+        String listUrl = (getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString(preferenceKey(), ""));
         android.util.Log.d("Insert: ", "Inserting ..");
         // The dialog cannot be cancelled, so OK is its only way out. View setup below continues
         // either way.
@@ -85,10 +85,10 @@ public class JokesFragment extends Fragment {
                 android.util.Log.d("main", "Show Dialog: " + ex.getMessage());
             }
         }
-        Log.e("Decrypt", decrypt);
+        Log.e("Decrypt", listUrl);
         // baseUrl keeps the first-page address, while url changes with every next page.
-        baseUrl = decrypt;
-        url = decrypt;
+        baseUrl = listUrl;
+        url = listUrl;
 
 
         loaderLayout = root.findViewById(R.id.rel_screen_loder);
@@ -139,8 +139,8 @@ public class JokesFragment extends Fragment {
             }
 
             @Override
-            public void onVisibleItemChanged(int arg1) {
-                if (arg1 >= 3) {
+            public void onVisibleItemChanged(int position) {
+                if (position >= 3) {
                     lottieView.setVisibility(View.VISIBLE);
                 } else {
                     finalLottieView[0] = lottieView;
@@ -213,7 +213,7 @@ public class JokesFragment extends Fragment {
                                         // Rows are collected first, so an element that fails to
                                         // parse leaves none of that page in the list.
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            PayloadHolder video = new PayloadHolder();
+                                            PayloadHolder quote = new PayloadHolder();
                                             JSONObject obj = jsonArray.getJSONObject(i);
                                             String quoteText = "";
                                             if (obj.has("quoteID")) {
@@ -226,8 +226,8 @@ public class JokesFragment extends Fragment {
                                             }
 
 
-                                            video.setValue(quoteText);
-                                            dataItems.add(video);
+                                            quote.setValue(quoteText);
+                                            dataItems.add(quote);
 
                                             Log.d("SSSSSSSSSSSS", "" + quoteText);
                                         }

@@ -98,12 +98,12 @@ public class LyricalFragment extends Fragment {
         // tap-time ads, and an empty URL makes loadData do nothing.
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         adStatus = sharedPreferences.getString("punjabi_ad_status", "");
-        String decrypt = (sharedPreferences.getString("Lyrical", ""));
-        Log.e("Decrypt", decrypt);
+        String listUrl = (sharedPreferences.getString("Lyrical", ""));
+        Log.e("Decrypt", listUrl);
         // baseUrl keeps the first-page address, while url is overwritten with each next-page
         // address.
-        baseUrl = decrypt;
-        url = decrypt;
+        baseUrl = listUrl;
+        url = listUrl;
 
 
         loaderLayout = root.findViewById(R.id.rel_screen_loder);
@@ -125,13 +125,13 @@ public class LyricalFragment extends Fragment {
                         if (isAdPosition(position) || items.get(position - (position + 1) / 9) == null) {
                         } else {
                             // position - (position + 1) / 9 skips the ad rows before this one
-                            Intent in = new Intent(getActivity(), LyricalVideoloadActivity.class);
-                            in.putExtra("POSITION_IDvideo", String.valueOf(items.get(position - (position + 1) / 9).getId()));
-                            in.putExtra("array", items.get(position - (position + 1) / 9));
-                            in.putExtra("modelarray", items);
-                            in.putExtra("textname", items.get(position - (position + 1) / 9).getTitle());
-                            in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getActivity().startActivity(in);
+                            Intent intent = new Intent(getActivity(), LyricalVideoloadActivity.class);
+                            intent.putExtra("POSITION_IDvideo", String.valueOf(items.get(position - (position + 1) / 9).getId()));
+                            intent.putExtra("array", items.get(position - (position + 1) / 9));
+                            intent.putExtra("modelarray", items);
+                            intent.putExtra("textname", items.get(position - (position + 1) / 9).getTitle());
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            getActivity().startActivity(intent);
 
                             // Ads run only after the activity start is requested, and only when
                             // the stored status is exactly "true".
@@ -193,8 +193,8 @@ public class LyricalFragment extends Fragment {
             }
 
             @Override
-            public void onVisibleItemChanged(int arg1) {
-                if (arg1 >= 3) {
+            public void onVisibleItemChanged(int position) {
+                if (position >= 3) {
                     lottieView.setVisibility(View.VISIBLE);
                 } else {
                     finalLottieView[0] = lottieView;

@@ -103,10 +103,10 @@ public class LyricalFragment2 extends android.support.v4.app.Fragment {
 
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // This is empty when the key was never stored, and loadQuotes then sends nothing.
-        String baseURL = sharedPreferences.getString("PunjabiStatus", "");
-        Log.e("Decrypt", baseURL);
-        baseUrl = baseURL;
-        url = baseURL;
+        String listUrl = sharedPreferences.getString("PunjabiStatus", "");
+        Log.e("Decrypt", listUrl);
+        baseUrl = listUrl;
+        url = listUrl;
         loadingLayout = view.findViewById(R.id.rel_screen_loder);
 
         RecyclerView recyclerView = view.findViewById(R.id.popular_recycler_view);
@@ -150,7 +150,7 @@ public class LyricalFragment2 extends android.support.v4.app.Fragment {
 
         recyclerView.setOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public void onLoadMore(int i) {
+            public void onLoadMore(int page) {
                 if (isNetworkAvailable()) {
 
                     // More rows exist while totalRecords exceeds what the pages seen so far cover.
@@ -167,9 +167,9 @@ public class LyricalFragment2 extends android.support.v4.app.Fragment {
             }
 
             @Override
-            public void onVisibleItemChanged(int visibleItemCount) {
-                // The back-to-top animation shows only while at least 3 items are visible.
-                if (visibleItemCount >= 3) {
+            public void onVisibleItemChanged(int position) {
+                // The back-to-top animation shows once the first visible row is 3 or beyond.
+                if (position >= 3) {
                     loadingAnimation.setVisibility(View.VISIBLE);
                 } else {
                     loadingView[0] = loadingAnimation;
@@ -193,8 +193,8 @@ public class LyricalFragment2 extends android.support.v4.app.Fragment {
         if (!url.equals("")) {
             try {
                 NetworkHelper.getInstance().log("Restorent", url);
-            } catch (Throwable ignored) {
-                ignored.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
             try {
 
@@ -221,8 +221,8 @@ public class LyricalFragment2 extends android.support.v4.app.Fragment {
                             }
                             try {
                                 NetworkHelper.getInstance().log("Res ", response);
-                            } catch (Throwable ignored) {
-                                ignored.printStackTrace();
+                            } catch (Throwable e) {
+                                e.printStackTrace();
                             }
 
                             if (!response.equals("")) {
@@ -242,28 +242,28 @@ public class LyricalFragment2 extends android.support.v4.app.Fragment {
                                             data = resObject.getJSONArray("Data");
                                         }
 
-                                        ArrayList<PayloadHolder> subCategoryHolderArrayList = new ArrayList<>();
+                                        ArrayList<PayloadHolder> pageItems = new ArrayList<>();
                                         for (int i = 0; i < data.length(); i++) {
 
-                                            PayloadHolder subCategoryHolder = new PayloadHolder();
+                                            PayloadHolder item = new PayloadHolder();
 
-                                            JSONObject subCatOBJ = data.getJSONObject(i);
+                                            JSONObject itemObject = data.getJSONObject(i);
                                             // A row without quoteText gets an empty string as its
                                             // value.
-                                            String mName = "";
-                                            if (subCatOBJ.has("quoteID")) {
-                                                subCatOBJ.getString("quoteID");
+                                            String quoteText = "";
+                                            if (itemObject.has("quoteID")) {
+                                                itemObject.getString("quoteID");
 
                                             }
-                                            if (subCatOBJ.has("quoteText")) {
-                                                mName = subCatOBJ.getString("quoteText");
+                                            if (itemObject.has("quoteText")) {
+                                                quoteText = itemObject.getString("quoteText");
                                             }
 
-                                            subCategoryHolder.setValue(mName);
-                                            subCategoryHolderArrayList.add(subCategoryHolder);
-                                            Log.d("SSSSSSSSSSSS", "" + mName);
+                                            item.setValue(quoteText);
+                                            pageItems.add(item);
+                                            Log.d("SSSSSSSSSSSS", "" + quoteText);
                                         }
-                                        quotes.addAll(subCategoryHolderArrayList);
+                                        quotes.addAll(pageItems);
                                         adapter.notifyDataSetChanged();
                                     }
                                 } catch (JSONException e) {
@@ -275,8 +275,8 @@ public class LyricalFragment2 extends android.support.v4.app.Fragment {
                     });
 
                 }
-            } catch (Throwable ignored) {
-                ignored.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
 
             }
         }

@@ -110,10 +110,10 @@ public class RequestedFragment extends android.support.v4.app.Fragment {
         // Ads run only when this is exactly "true"; a missing key gives "" and no ads.
         adStatus = sharedPreferences.getString("punjabi_ad_status", "");
         // An empty URL makes loadSongs send nothing.
-        String baseURL = sharedPreferences.getString("Demanded", "");
-        Log.e("Demanded", baseURL);
-        baseUrl = baseURL;
-        url = baseURL;
+        String listUrl = sharedPreferences.getString("Demanded", "");
+        Log.e("Demanded", listUrl);
+        baseUrl = listUrl;
+        url = listUrl;
 
         RecyclerView recyclerView = view.findViewById(R.id.popular_recycler_view);
         recyclerView.setHasFixedSize(false);
@@ -196,7 +196,7 @@ public class RequestedFragment extends android.support.v4.app.Fragment {
 
         recyclerView.setOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public void onLoadMore(int i) {
+            public void onLoadMore(int page) {
                 if (isNetworkAvailable()) {
 
                     // A next page is asked for only while totalRecords exceeds recordsPerPage *
@@ -215,9 +215,9 @@ public class RequestedFragment extends android.support.v4.app.Fragment {
             }
 
             @Override
-            public void onVisibleItemChanged(int visibleItemCount) {
-                // The back-to-top animation shows only while at least 3 items are visible.
-                if (visibleItemCount >= 3) {
+            public void onVisibleItemChanged(int position) {
+                // The back-to-top animation shows once the first visible row is 3 or beyond.
+                if (position >= 3) {
                     loadingAnimation.setVisibility(View.VISIBLE);
                 } else {
                     loadingView[0] = loadingAnimation;
@@ -247,8 +247,8 @@ public class RequestedFragment extends android.support.v4.app.Fragment {
         if (!url.equals("")) {
             try {
                 NetworkHelper.getInstance().log("Restorent", url);
-            } catch (Throwable ignored) {
-                ignored.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
             try {
 
@@ -276,8 +276,8 @@ public class RequestedFragment extends android.support.v4.app.Fragment {
                             }
                             try {
                                 NetworkHelper.getInstance().log("Res ", response);
-                            } catch (Throwable ignored) {
-                                ignored.printStackTrace();
+                            } catch (Throwable e) {
+                                e.printStackTrace();
                             }
 
                             if (!response.equals("")) {
@@ -297,33 +297,33 @@ public class RequestedFragment extends android.support.v4.app.Fragment {
                                             data = resObject.getJSONArray("Data");
                                         }
 
-                                        ArrayList<VideoItem> subCategoryHolderArrayList = new ArrayList<>();
+                                        ArrayList<VideoItem> pageItems = new ArrayList<>();
                                         for (int i = 0; i < data.length(); i++) {
 
-                                            VideoItem subCategoryHolder = new VideoItem();
+                                            VideoItem item = new VideoItem();
 
-                                            JSONObject subCatOBJ = data.getJSONObject(i);
-                                            String mId = "", mName = "", mImageURL = "";
-                                            if (subCatOBJ.has("vimageSub2ID")) {
-                                                mId = subCatOBJ.getString("vimageSub2ID");
+                                            JSONObject itemObject = data.getJSONObject(i);
+                                            String id = "", name = "", imageUrl = "";
+                                            if (itemObject.has("vimageSub2ID")) {
+                                                id = itemObject.getString("vimageSub2ID");
 
                                             }
-                                            if (subCatOBJ.has("valbumSub2Image")) {
-                                                mName = subCatOBJ.getString("valbumSub2Image");
+                                            if (itemObject.has("valbumSub2Image")) {
+                                                name = itemObject.getString("valbumSub2Image");
                                             }
 
-                                            if (subCatOBJ.has("videoThumb2")) {
-                                                mImageURL = subCatOBJ.getString("videoThumb2");
+                                            if (itemObject.has("videoThumb2")) {
+                                                imageUrl = itemObject.getString("videoThumb2");
                                             }
 
                                             // Any missing field is stored as an empty string.
-                                            subCategoryHolder.setId(mId);
-                                            subCategoryHolder.setName(mName);
-                                            subCategoryHolder.setImageUrl(mImageURL);
-                                            subCategoryHolderArrayList.add(subCategoryHolder);
-                                            Log.d("SSSSSSSSSSSS", "" + mImageURL);
+                                            item.setId(id);
+                                            item.setName(name);
+                                            item.setImageUrl(imageUrl);
+                                            pageItems.add(item);
+                                            Log.d("SSSSSSSSSSSS", "" + imageUrl);
                                         }
-                                        items.addAll(subCategoryHolderArrayList);
+                                        items.addAll(pageItems);
                                         adapter.notifyDataSetChanged();
                                         VideoListCache.setVideoList(items);
                                     }
@@ -341,8 +341,8 @@ public class RequestedFragment extends android.support.v4.app.Fragment {
                     });
 
                 }
-            } catch (Throwable ignored) {
-                ignored.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
 
             }
         }

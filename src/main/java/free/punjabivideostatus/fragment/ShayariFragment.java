@@ -66,7 +66,7 @@ public class ShayariFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_lyrical, container, false);
 
         // A missing key yields "". loadData then skips every fetch and the list stays empty.
-        String decrypt = (getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("PunjabiShayari", ""));
+        String listUrl = (getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("PunjabiShayari", ""));
         android.util.Log.d("Insert: ", "Inserting ..");
         // The dialog cannot be cancelled and only its OK button closes it. Setup below runs
         // regardless.
@@ -86,10 +86,10 @@ public class ShayariFragment extends Fragment {
                 android.util.Log.d("main", "Show Dialog: " + ex.getMessage());
             }
         }
-        Log.e("Decrypt", decrypt);
+        Log.e("Decrypt", listUrl);
         // baseUrl keeps the first-page address, while url is replaced with each next-page address.
-        baseUrl = decrypt;
-        url = decrypt;
+        baseUrl = listUrl;
+        url = listUrl;
 
 
         loaderLayout = root.findViewById(R.id.rel_screen_loder);
@@ -140,8 +140,8 @@ public class ShayariFragment extends Fragment {
             }
 
             @Override
-            public void onVisibleItemChanged(int arg1) {
-                if (arg1 >= 3) {
+            public void onVisibleItemChanged(int position) {
+                if (position >= 3) {
                     lottieView.setVisibility(View.VISIBLE);
                 } else {
                     finalLottieView[0] = lottieView;
@@ -215,7 +215,7 @@ public class ShayariFragment extends Fragment {
                                         // Rows are gathered first, so an element that fails to
                                         // parse adds nothing from that page.
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            PayloadHolder video = new PayloadHolder();
+                                            PayloadHolder quote = new PayloadHolder();
                                             JSONObject obj = jsonArray.getJSONObject(i);
                                             String quoteText="";
                                             if (obj.has("quoteID")){
@@ -228,8 +228,8 @@ public class ShayariFragment extends Fragment {
                                             }
 
 
-                                            video.setValue(quoteText);
-                                            dataItems.add(video);
+                                            quote.setValue(quoteText);
+                                            dataItems.add(quote);
 
                                             Log.d("SSSSSSSSSSSS",""+quoteText);
                                         }

@@ -75,8 +75,8 @@ public class SpecialFragment extends Fragment {
     private boolean adShowToggle;
 
     @Override
-    public View onCreateView(LayoutInflater onCreateView, ViewGroup container, Bundle savedInstanceState) {
-        View view = onCreateView.inflate(latestpunjabivideosongs.punjabivideostatus.R.layout.fragment_special, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(latestpunjabivideosongs.punjabivideostatus.R.layout.fragment_special, container, false);
 
 
         // The dialog cannot be cancelled, so OK, which finishes the whole task affinity, is its
@@ -145,7 +145,7 @@ public class SpecialFragment extends Fragment {
         loaderAnimation = view.findViewById(R.id.homelottie);
         // Hiding happens when the scroller asks for its snap preference, which is during the
         // scroll back to the top.
-        final RecyclerView.SmoothScroller anim = new LinearSmoothScroller(getActivity()) {
+        final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 loaderAnimation.setVisibility(View.GONE);
@@ -157,8 +157,8 @@ public class SpecialFragment extends Fragment {
         loaderAnimation.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                anim.setTargetPosition(0);
-                layoutManager.startSmoothScroll(anim);
+                smoothScroller.setTargetPosition(0);
+                layoutManager.startSmoothScroll(smoothScroller);
             }
         });
         final View[] views = {loaderAnimation};
@@ -267,7 +267,7 @@ public class SpecialFragment extends Fragment {
                                         }
                                         ArrayList<VideoItem> list = new ArrayList<>();
                                         for (int i = 0; i < mainJsonArray.length(); i++) {
-                                            VideoItem modelList = new VideoItem();
+                                            VideoItem video = new VideoItem();
                                             JSONObject childObject = mainJsonArray.getJSONObject(i);
                                             // Fields that are missing from an entry stay as empty
                                             // strings.
@@ -283,10 +283,10 @@ public class SpecialFragment extends Fragment {
                                             if (childObject.has("videoThumb2")) {
                                                 vImage = childObject.getString("videoThumb2");
                                             }
-                                            modelList.setId(vId);
-                                            modelList.setName(vName);
-                                            modelList.setImageUrl(vImage);
-                                            list.add(modelList);
+                                            video.setId(vId);
+                                            video.setName(vName);
+                                            video.setImageUrl(vImage);
+                                            list.add(video);
                                             Log.d("SSSSSSSSSSSS", "" + vImage);
                                         }
                                         videoList.addAll(list);
