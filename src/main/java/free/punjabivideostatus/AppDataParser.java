@@ -28,15 +28,15 @@ public class AppDataParser {
         try {
             JSONObject reader = new JSONObject(jsonText);
             try {
-                JSONArray myJson = reader.getJSONArray("Data");
+                JSONArray data = reader.getJSONArray("Data");
                 // The arrays are sized to the entry count. Index i of appNames, images and links
                 // always comes from the same JSON object.
-                labels = new String[myJson.length()];
-                appNames = new String[myJson.length()];
-                images = new String[myJson.length()];
-                links = new String[myJson.length()];
-                for (int i = 0; i < myJson.length(); i++) {
-                    JSONObject jsonObject = myJson.getJSONObject(i);
+                labels = new String[data.length()];
+                appNames = new String[data.length()];
+                images = new String[data.length()];
+                links = new String[data.length()];
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject jsonObject = data.getJSONObject(i);
                     // A missing key throws here. Earlier entries stay filled, while this entry and
                     // later ones stay null.
                     appNames[i] = jsonObject.getString("Application Name");

@@ -20,13 +20,13 @@ import javax.crypto.spec.SecretKeySpec;
 import latestpunjabivideosongs.punjabivideostatus.R;
 
 /**
- * Grid adapter for the exit screen. Each cell shows a name from mainText and an image loaded from
+ * Grid adapter for the exit screen. Each cell shows a name from appNames and an image loaded from
  * the decrypted prefix plus that entry's image path.
  */
 public class AppListAdapter extends ArrayAdapter<String> {
 
     private final Activity activity;
-    private final String[] labels;
+    private final String[] appNames;
     private final String[] images;
     /**
      * This field is static, so all instances share one decrypted prefix. A failed decryption keeps
@@ -34,17 +34,17 @@ public class AppListAdapter extends ArrayAdapter<String> {
      */
     private static String decryptedText = "";
 
-    public AppListAdapter(Activity context, String[] labelText, String[] mainText, String[] imageText) {
-        // The superclass list is labelText, so the item count follows its length. mainText and
-        // imageText must be at least that long, or getView throws.
-        super(context, R.layout.exititemlayout, labelText);
+    public AppListAdapter(Activity context, String[] labels, String[] appNames, String[] images) {
+        // The superclass list is labels, so the item count follows its length. appNames and
+        // images must be at least that long, or getView throws.
+        super(context, R.layout.exititemlayout, labels);
         this.activity = context;
-        this.labels = mainText;
-        this.images = imageText;
+        this.appNames = appNames;
+        this.images = images;
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup parcent) {
+    public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View itemView = inflater.inflate(R.layout.exititemlayout, null, true);
 
@@ -61,7 +61,7 @@ public class AppListAdapter extends ArrayAdapter<String> {
         ImageView appImage = itemView.findViewById(R.id.img);
 
         Picasso.with(activity).load(decryptedText + images[position]).placeholder(R.drawable.logo).into(appImage);
-        appNameText.setText(labels[position]);
+        appNameText.setText(appNames[position]);
         appNameText.setSelected(true);
         return itemView;
     }

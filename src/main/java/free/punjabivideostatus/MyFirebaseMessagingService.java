@@ -75,14 +75,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     //a method to download the image and return the bitmap; need to run this in background thread
     private Bitmap downloadBitmap(String url) {
         try {
-            URL ulrn = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
-            con.setDoInput(true);
-            con.connect();
-            try (InputStream stream = con.getInputStream()) {
+            URL imageUrl = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            try (InputStream stream = connection.getInputStream()) {
                 return BitmapFactory.decodeStream(stream);
             } finally {
-                con.disconnect();
+                connection.disconnect();
             }
 
         } catch (Exception e) {

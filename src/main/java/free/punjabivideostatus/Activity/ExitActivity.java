@@ -156,7 +156,7 @@ public class ExitActivity extends AppCompatActivity {
     }
 
     private void fetchAppList() {
-        StringRequest jsonObjRequest = new StringRequest(decryptedUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(decryptedUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The body is passed on only if it parses as JSON and has a "Data" key. Any other
@@ -176,7 +176,7 @@ public class ExitActivity extends AppCompatActivity {
                 Toast.makeText(ExitActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(ExitActivity.this).add(jsonObjRequest);
+        Volley.newRequestQueue(ExitActivity.this).add(stringRequest);
     }
 
     private void showAppList(String response) {
@@ -198,8 +198,8 @@ public class ExitActivity extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
 
                 try {
                     // A link that no installed app can open throws ActivityNotFoundException,

@@ -77,11 +77,11 @@ public class StatusActivity extends AppCompatActivity {
         // leave the app.
         if (isNetworkAvailable()) {
             punjabiUrl = sharedPreferences.getString("Punjabi", "");
-            String pausePunjabistatus = sharedPreferences.getString("PunjabiStatus", "");
-            String pauseenglishStatus = sharedPreferences.getString("PunjabiEnglishStatus", "");
-            String pauselatestStatus = sharedPreferences.getString("PunjabiLatestStatus", "");
+            String punjabiStatusPref = sharedPreferences.getString("PunjabiStatus", "");
+            String englishStatusPref = sharedPreferences.getString("PunjabiEnglishStatus", "");
+            String latestStatusPref = sharedPreferences.getString("PunjabiLatestStatus", "");
             // Any missing cached value means the statuses have to be fetched again
-            if (punjabiUrl.equals("") || pausePunjabistatus.equals("") || pauseenglishStatus.equals("") || pauselatestStatus.equals("")) {
+            if (punjabiUrl.equals("") || punjabiStatusPref.equals("") || englishStatusPref.equals("") || latestStatusPref.equals("")) {
 
                 {
                     Log.e("sttauspausecalled", " pausecalled");

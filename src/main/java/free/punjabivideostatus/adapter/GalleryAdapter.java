@@ -57,19 +57,19 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the position itself rather than the path.
-        return i;
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         GalleryViewHolder holder;
         // Row views are reused, and the holder stored as the tag avoids repeated findViewById
         // calls.
@@ -86,12 +86,12 @@ public class GalleryAdapter extends BaseAdapter {
         } else {
             holder = (GalleryViewHolder) view.getTag();
         }
-        File file = new File(videoPaths.get(i));
+        File file = new File(videoPaths.get(position));
         holder.titleText.setText(file.getName());
         // A missing or unreadable duration, including a null metadata value that parseLong
         // rejects, shows "unknown".
         try {
-            metadataRetriever.setDataSource(context, Uri.parse(videoPaths.get(i)));
+            metadataRetriever.setDataSource(context, Uri.parse(videoPaths.get(position)));
             holder.durationText.setText(VideoUtils.formatDuration(Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
         } catch (Exception e) {
             holder.durationText.setText("unknown");
@@ -99,24 +99,24 @@ public class GalleryAdapter extends BaseAdapter {
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareVideo(videoPaths.get(i));
+                shareVideo(videoPaths.get(position));
             }
         });
         holder.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Play reads the path at index i from VideoUtils.getVideoPaths(), so that list
-                // must hold at least i+1 entries.
-                String thumbPath = VideoUtils.getVideoPaths().get(i);
+                // Play reads the path at this position of VideoUtils.getVideoPaths(), so that list
+                // must hold at least position + 1 entries.
+                String videoPath = VideoUtils.getVideoPaths().get(position);
 
                 DownloadFragment.videoOpened = true;
                 Bundle args = new Bundle();
-                args.putString("key", thumbPath);
+                args.putString("key", videoPath);
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW
-                        , Uri.parse(VideoUtils.getVideoPaths().get(i)));
+                        , Uri.parse(VideoUtils.getVideoPaths().get(position)));
                 // setDataAndType replaces the URI given to the constructor and sets a video MIME
                 // type so video players are offered.
-                intent.setDataAndType(Uri.parse(thumbPath), "video/*");
+                intent.setDataAndType(Uri.parse(videoPath), "video/*");
 
 
                 context.startActivity(Intent.createChooser(intent, "Play video"));
@@ -137,13 +137,13 @@ public class GalleryAdapter extends BaseAdapter {
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onClick(View v) {
-                        File file = new File(videoPaths.get(i));
+                        File file = new File(videoPaths.get(position));
                         if (file.exists()) {
                             file.delete();
                         }
                         // The file is removed from disk before the list entry is dropped. A file
                         // that is already gone still has its entry dropped.
-                        videoPaths.remove(i);
+                        videoPaths.remove(position);
                         // The scan request lets the media store drop the deleted file.
                         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri
                                 .fromFile(new File(String.valueOf(file)))));
@@ -168,7 +168,7 @@ public class GalleryAdapter extends BaseAdapter {
 
             }
         });
-        Picasso.with(context).load(videoPaths.get(i)).placeholder(R.drawable.logo).into(holder.thumbnail);
+        Picasso.with(context).load(videoPaths.get(position)).placeholder(R.drawable.logo).into(holder.thumbnail);
         System.gc();
         return view;
     }

@@ -35,8 +35,8 @@ public class LyricalAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItemViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -69,9 +69,8 @@ public class LyricalAdapter extends RecyclerView.Adapter {
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "Gotham Medium Regular.ttf");
         videoHolder.titleText.setTypeface(typeface);
         videoHolder.titleText.setText(videoItem.getTitle());
-        String BaseUrl = videoItem.getImageUrl();
         // Spaces are percent-encoded so the path can be used in a URL.
-        String newurl = BaseUrl.replace(" ", "%20");
+        String newurl = videoItem.getImageUrl().replace(" ", "%20");
         // The path is split at the last '/' and joined again, e.g. "a/b%20c.jpg" becomes "a/" +
         // "b%20c.jpg".
         String imgurl = getBaseUrl(newurl) + getFileName(newurl);
@@ -84,8 +83,8 @@ public class LyricalAdapter extends RecyclerView.Adapter {
         return videoList.get(position) != null ? 1 : 0;
     }
 
-    public BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
-        switch (i) {
+    public BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
+        switch (viewType) {
             case 0:
                 return new ProgressViewHolder(LayoutInflater.from(context).inflate(R.layout.spical_screen_progress, viewGroup, false));
             case 1:

@@ -33,8 +33,8 @@ public class LyricalVideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItemViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -42,9 +42,9 @@ public class LyricalVideoAdapter extends RecyclerView.Adapter {
         return videoList.size();
     }
 
-    public LyricalVideoAdapter(Context context, ArrayList<VideoItem> arrNames) {
+    public LyricalVideoAdapter(Context context, ArrayList<VideoItem> videoList) {
         this.context = context;
-        this.videoList = arrNames;
+        this.videoList = videoList;
     }
 
     public void bindItemViewHolder(BaseViewHolder baseViewHolder, @SuppressLint("RecyclerView") int position) {
@@ -53,11 +53,11 @@ public class LyricalVideoAdapter extends RecyclerView.Adapter {
         }
         context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("Prelink", "");
         final VideoItem videoItem = videoList.get(position);
-        LyricalViewHolder teluguViewHolder = (LyricalViewHolder) baseViewHolder;
+        LyricalViewHolder lyricalViewHolder = (LyricalViewHolder) baseViewHolder;
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "Gotham Medium Regular.ttf");
-        teluguViewHolder.titleText.setTypeface(typeface);
-        teluguViewHolder.titleText.setText(videoItem.getTitle());
-        teluguViewHolder.titleText.setOnClickListener(new View.OnClickListener() {
+        lyricalViewHolder.titleText.setTypeface(typeface);
+        lyricalViewHolder.titleText.setText(videoItem.getTitle());
+        lyricalViewHolder.titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The listener uses the position captured at bind time, so it relies on the list
@@ -84,8 +84,8 @@ public class LyricalVideoAdapter extends RecyclerView.Adapter {
         return videoList.get(position) != null ? 1 : 0;
     }
 
-    public BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
-        switch (i) {
+    public BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
+        switch (viewType) {
             case 0:
                 return new LyricalVideoAdapter.ProgressViewHolder(LayoutInflater.from(context).inflate(R.layout.spical_screen_progress, viewGroup, false));
             case 1:

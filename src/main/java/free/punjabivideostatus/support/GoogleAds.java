@@ -151,7 +151,7 @@ public class GoogleAds extends Application {
                     }
                 });
 
-                StringRequest jsonRequest = new StringRequest(Request.Method.GET, ownApiLink, new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, ownApiLink, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -193,7 +193,7 @@ public class GoogleAds extends Application {
 
                     }
                 });
-                Volley.newRequestQueue(GoogleAds.this.getApplicationContext()).add(jsonRequest);
+                Volley.newRequestQueue(GoogleAds.this.getApplicationContext()).add(stringRequest);
 
             }
         });
@@ -208,13 +208,12 @@ public class GoogleAds extends Application {
      */
     private String decryptApiLink() throws Exception {
         SecretKeySpec secretkey = buildAesKey();
-        Cipher encryptionCipher = Cipher.getInstance("AES");
-        encryptionCipher.init(Cipher.DECRYPT_MODE, secretkey);
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.DECRYPT_MODE, secretkey);
 
-        byte[] levelDecoded = Base64.decode(getString(R.string.dec), Base64.DEFAULT);
-        byte[] levelDecrypted = encryptionCipher.doFinal(levelDecoded);
-        String levelDecryptedString = new String(levelDecrypted);
-        return levelDecryptedString;
+        byte[] decoded = Base64.decode(getString(R.string.dec), Base64.DEFAULT);
+        byte[] decrypted = cipher.doFinal(decoded);
+        return new String(decrypted);
 
 
     }
@@ -230,10 +229,7 @@ public class GoogleAds extends Application {
         messageDigest.update(messageDigestKey, 0, messageDigestKey.length);
         byte[] finalDigestKey = messageDigest.digest();
 
-        SecretKeySpec secretKeySpec = new SecretKeySpec(finalDigestKey, "AES");
-
-
-        return secretKeySpec;
+        return new SecretKeySpec(finalDigestKey, "AES");
     }
 
     public void initRemoteConfig() {
