@@ -269,7 +269,7 @@ public class JokesActivity extends AppCompatActivity {
      * Fragments and titles are parallel lists, kept index-aligned because addFragment appends to
      * both. A position outside the added count throws IndexOutOfBoundsException.
      */
-    class TabPagerAdapter extends FragmentPagerAdapter {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();

@@ -2,9 +2,6 @@ package free.punjabivideostatus.Activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
@@ -12,9 +9,6 @@ import free.punjabivideostatus.fragment.DownloadFragment;
 import free.punjabivideostatus.fragment.LyricalFragment;
 import free.punjabivideostatus.fragment.RequestedFragment;
 import free.punjabivideostatus.fragment.SpecialFragment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import latestpunjabivideosongs.punjabivideostatus.R;
 
@@ -29,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_shayarimain);
         setSupportActionBar(findViewById(R.id.toolbar));
 
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
+        JokesActivity.TabPagerAdapter adapter = new JokesActivity.TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new LyricalFragment(), "Lyrical");
         adapter.addFragment(new SpecialFragment(), "Special");
         adapter.addFragment(new RequestedFragment(), "Demanded");
@@ -40,42 +34,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Puts the pages into the screen's pager and one tab per page above it.
      */
-    static void showTabs(AppCompatActivity activity, TabPagerAdapter adapter) {
+    static void showTabs(AppCompatActivity activity, JokesActivity.TabPagerAdapter adapter) {
         ViewPager viewPager = activity.findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
         ((TabLayout) activity.findViewById(R.id.tabs)).setupWithViewPager(viewPager);
-    }
-
-    /**
-     * Pages and titles are kept in two parallel lists; addFragment appends to both.
-     */
-    static class TabPagerAdapter extends FragmentPagerAdapter {
-
-        private final List<Fragment> fragments = new ArrayList<>();
-        private final List<String> titles = new ArrayList<>();
-
-        TabPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        void addFragment(Fragment fragment, String title) {
-            fragments.add(fragment);
-            titles.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return titles.get(position);
-        }
     }
 }

@@ -19,7 +19,7 @@ public class ShayariiActivity extends AppCompatActivity {
         setContentView(R.layout.activity_shayarimain);
         setSupportActionBar(findViewById(R.id.toolbar));
 
-        MainActivity.TabPagerAdapter adapter = new MainActivity.TabPagerAdapter(getSupportFragmentManager());
+        JokesActivity.TabPagerAdapter adapter = new JokesActivity.TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new ShayariFragment(), "Punjabi");
         adapter.addFragment(new PunjabiShayariFragment(), "Latest");
         MainActivity.showTabs(this, adapter);
